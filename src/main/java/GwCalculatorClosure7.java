@@ -1,0 +1,15 @@
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class GwCalculatorClosure7 extends FocusAdapter {
+  final gwCalculator calculator;
+
+  GwCalculatorClosure7(gwCalculator calculator) {
+    // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
+    this.calculator = calculator;
+  }
+
+  public void focusLost(FocusEvent evt) {
+    this.calculator.edtFocusLost(evt);
+  }
+}

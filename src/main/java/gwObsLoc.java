@@ -1,0 +1,16 @@
+/**
+ * gwObsLoc.java
+ *
+ */
+
+public class gwObsLoc {
+
+    public double xft;
+    public double yft;
+
+    public gwObsLoc(double x, double y){
+	xft = x;
+	yft = y;
+    }
+
+}
