@@ -64,6 +64,7 @@ public class gwCalculator extends JFrame {
     
 	public void setCurDate(Date date) {
 		curDate = date;
+		edtCurDate.setText(dtfm.format(date));
 		update();
 	}
 	

@@ -829,6 +829,8 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 				modifyPumping (px, py);
 			} else if (ActionMode == 30) {
 				addISRMWell (px, py);
+			} else if (ActionMode == 0) {
+				showData (px, py);
 			}
 		}
 	}

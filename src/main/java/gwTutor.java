@@ -97,7 +97,7 @@ public class gwTutor extends JFrame implements ActionListener {
     public int Phase;               //0 = finding plume, 1 = remediation menu
     public double PropPumpInj;      // Proposed pumping/injection rate
     public int OperCost;            // Current operating cost
-    private pbCalculator calc;
+    private gwCalculator calc;
 
 
     public gwTutor() {
@@ -254,7 +254,7 @@ else {
         gwIP = new gwInfoPanel(this);
         NorthPanel.add(gwIP, BorderLayout.CENTER);
 		
-		calc = new pbCalculator();
+		calc = new gwCalculator();
 
         // Set up panel for buttons
         JPanel gwBP = new JPanel();
@@ -470,6 +470,7 @@ else if(Phase == 50) {
             btnOpt2.setText("Go back");
             btnOpt3.setEnabled(false);
             btnOpt3.setVisible(false);
+            gwMP.setActionMode(0);
         }
 else if(Phase == 60) {
             lblInstruction.setText("Game over!   ");
@@ -484,6 +485,7 @@ else if(Phase == 60) {
             btnOpt3.setEnabled(true);
             btnOpt3.setVisible(true);
             btnOpt3.setText("Exit");
+            gwMP.setActionMode(0);
         }
     }
 
@@ -764,6 +766,7 @@ else {
         }
 else if(e.getSource() == btnCalculator) {
             // Calculator button clicked
+            calc.setCurDate(gwFM.getDate());
             calc.show();
         }
 
