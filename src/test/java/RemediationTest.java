@@ -1,0 +1,122 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Jobs 5-9: pump & treat, ISRM, the barrier, stepping time, game over. */
+public class RemediationTest extends GameHarness {
+
+    @Test
+    public void pumpAndTreatIsInstalledAndRunsAWeek() throws Exception {
+        findPlume();
+        installPumpAndTreat();
+        assertTrue(model().FlowLines.size() > 0);
+        assertEquals(50, game.Phase);
+        assertEquals(2, model().InstalledPumpingWells.size());
+        assertEquals(1000000 - 87000 - 40000, game.getBalance());
+        assertTrue(log().contains("New remediation design run for a week"));
+    }
+
+    @Test
+    public void pumpAndTreatRefusesBadRatesAndExcessInjection() throws Exception {
+        findPlume();
+        press("Pump & Treat");
+        type("25");
+        assertEquals(Arrays.asList("Invalid pumping rate"), press("Next>>"));
+        assertEquals(Arrays.asList("Invalid pumping rate"), enter("ten"));
+        assertEquals(2, game.Phase);
+
+        double[] c = plumeCentre();
+        type("10");
+        press("Next>>");
+        click(c[0], c[1], OK);
+        press("Next>>");
+        click(910, 90, OK);
+        ((gwPumpingWell) model().ProposedPumpingWells.get(1)).Q = -15;
+        assertEquals(Arrays.asList("Remediation Design"), press("Submit"));
+        assertTrue(log().contains("total injection exceeds total extraction"));
+        assertEquals(4, game.Phase);
+        assertEquals(0, model().InstalledPumpingWells.size());
+    }
+
+    @Test
+    public void isrmWellsAreAddedDeletedAndInstalled() throws Exception {
+        findPlume();
+        double[] c = plumeCentre();
+        press("ISRM");
+        assertEquals(Arrays.asList("Adding an ISRM well"), click(c[0], c[1], YES));
+        assertEquals(1, model().ProposedISRMWells.size());
+        assertEquals(Arrays.asList("Deleting an ISRM well"), click(c[0], c[1], YES));
+        assertEquals(0, model().ProposedISRMWells.size());
+        click(c[0], c[1], YES);
+        press("Submit", YES);
+        assertEquals(50, game.Phase);
+        assertEquals(1, model().InstalledISRMWells.size());
+    }
+
+    @Test
+    public void barrierIsDrawnAndInstalled() throws Exception {
+        findPlume();
+        press("Barrier");
+        drag(300, 400, 300, 500);
+        int length = (int) model().Wally.getLength();
+        assertEquals(100, length, 3);
+        press("Submit", YES);
+        assertEquals(50, game.Phase);
+        assertTrue(model().Walter != null);
+        assertEquals(1000000 - 7143 * length - 6000 - 4500, game.getBalance());
+    }
+
+    @Test
+    public void barrierTooLongToAffordIsDropped() throws Exception {
+        findPlume();
+        press("Barrier");
+        drag(300, 300, 300, 500);
+        assertEquals(Arrays.asList("Remediation Design"), press("Submit"));
+        assertTrue(log().contains("Can't afford to install barrier"));
+        assertEquals(1, game.Phase);
+        assertTrue(model().Wally == null && model().Walter == null);
+    }
+
+    @Test
+    public void keepGoingStepsAWeekAndGoBackRollsBack() throws Exception {
+        findPlume();
+        press("Barrier");
+        drag(300, 400, 300, 450);
+        press("Submit", YES);
+        double day = model().getDaysSinceDisc();
+        int balance = game.getBalance();
+        press("Keep going");
+        assertEquals(day + 7, model().getDaysSinceDisc(), 0);
+        assertEquals(balance - 4500, game.getBalance());
+
+        set(game, "Balance", 100);
+        assertEquals(Arrays.asList("Little problem"), press("Keep going"));
+        assertEquals(day + 7, model().getDaysSinceDisc(), 0);
+
+        press("Go back");
+        assertEquals(1, game.Phase);
+        assertEquals(1000000, game.getBalance());
+        assertTrue(model().Walter == null);
+    }
+
+    @Test
+    public void gameOverOffersRollBackAndNewGame() throws Exception {
+        findPlume();
+        model().setMassRemaining(0);
+        onEdt(game::UpdateDisplay);
+        assertEquals(60, game.Phase);
+        assertTrue(shownFrame("Stupendous!") != null);
+        press("Roll Back");
+        assertEquals(1, game.Phase);
+        assertTrue(model().getMassRemaining() > 0);
+
+        model().setMassRemaining(0);
+        onEdt(game::UpdateDisplay);
+        press("New Game");
+        assertEquals(0, game.Phase);
+        assertEquals(50000, game.getBalance());
+    }
+}
