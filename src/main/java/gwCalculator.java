@@ -63,7 +63,6 @@ public class gwCalculator extends JFrame {
     }
     
 	public void setCurDate(Date date) {
-		curDate = date;
 		edtCurDate.setText(dtfm.format(date));
 		update();
 	}
