@@ -191,14 +191,20 @@ public abstract class GameHarness {
 
     /** From phase 1: a 10 gpm pump & treat design, extraction well in the plume, submitted. */
     protected double[] installPumpAndTreat() throws Exception {
-        double[] c = plumeCentre();
         press("Pump & Treat");
+        double[] c = sitePumpAndTreat();
+        press("Submit", YES);
+        return c;
+    }
+
+    /** From phase 2: enters 10 gpm, sites the extraction well in the plume and the injection well. */
+    protected double[] sitePumpAndTreat() throws Exception {
+        double[] c = plumeCentre();
         type("10");
         press("Next>>");
         click(c[0], c[1], OK);
         press("Next>>");
         click(910, 90, OK);
-        press("Submit", YES);
         return c;
     }
 

@@ -28,12 +28,7 @@ public class RemediationTest extends GameHarness {
         assertEquals(Arrays.asList("Invalid pumping rate"), enter("ten"));
         assertEquals(2, game.Phase);
 
-        double[] c = plumeCentre();
-        type("10");
-        press("Next>>");
-        click(c[0], c[1], OK);
-        press("Next>>");
-        click(910, 90, OK);
+        sitePumpAndTreat();
         ((gwPumpingWell) model().ProposedPumpingWells.get(1)).Q = -15;
         assertEquals(Arrays.asList("Remediation Design"), press("Submit"));
         assertTrue(log().contains("total injection exceeds total extraction"));
