@@ -68,6 +68,7 @@ if (e.getSource() == edtPumpingRate) {
 	String strRate = edtPumpingRate.getText();
 	try {
 	 Q = Double.parseDouble(strRate);	 
+	 btnSubmit.setEnabled(true);
 	 if (Q < 0) {
 		 // negative rates are not rejected here
 	 }
@@ -75,6 +76,9 @@ if (e.getSource() == edtPumpingRate) {
 	catch (Exception E) {
 		// not a number; Q keeps its previous value
 	}
+}
+else if (e.getSource() == btnSubmit || e.getSource() == btnCancel) {
+	dispose();
 }
 } //end ActionPerformed
 } //end dlgPumpAndTreat

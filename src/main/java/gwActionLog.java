@@ -33,9 +33,8 @@ public class gwActionLog extends JTextPane {
     public boolean readLog(File ActionLog)
     {
         if (ActionLog != null) {
-            try {
-                BufferedReader buffy =
-                    new BufferedReader(new FileReader(ActionLog));
+            try (BufferedReader buffy =
+                    new BufferedReader(new FileReader(ActionLog))) {
                 String inLine = null;
                 int iStyle = 0;
                 while ((inLine = buffy.readLine()) != null) {
@@ -59,9 +58,8 @@ public class gwActionLog extends JTextPane {
     }
 
     public boolean saveLog() {
-        try {
-            BufferedWriter buffy =
-                new BufferedWriter(new FileWriter(new File("gwActionLog.txt")));
+        try (BufferedWriter buffy =
+                new BufferedWriter(new FileWriter(new File("gwActionLog.txt")))) {
             buffy.write(getText());
             buffy.close();
             return true;
@@ -72,8 +70,7 @@ public class gwActionLog extends JTextPane {
     }
 
     public boolean exportLog(File cow) {
-        try {
-            BufferedWriter buffy = new BufferedWriter(new FileWriter(cow));
+        try (BufferedWriter buffy = new BufferedWriter(new FileWriter(cow))) {
             buffy.write(getText());
             buffy.close();
             return true;

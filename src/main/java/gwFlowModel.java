@@ -393,6 +393,8 @@ public class gwFlowModel {
           break;
         }
         int ic = ix + nx*iy;
+        part.x = xp;
+        part.y = yp;
 
         // Did particle get captured by any installed in-situ well?
         if (InstalledISRMWells.size() > 0) {
@@ -463,6 +465,7 @@ public class gwFlowModel {
       }
       if (goner) {
         Particles.remove(ip);
+        Trajectories.remove(ip);
       } else {
         part.x = xp;
         part.y = yp;

@@ -780,7 +780,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			((int) xft) + " feet, y= " + ((int) yft) + " feet )?\n";
 			int resp = JOptionPane.showConfirmDialog (null, msg, 
 					"PlumeBusters", JOptionPane.OK_CANCEL_OPTION);
-			if (resp == JOptionPane.CANCEL_OPTION) {
+			if (resp != JOptionPane.OK_OPTION) {
 				return;
 			}
 			gwPumpingWell pw = new gwPumpingWell ("1*", ix, jy, gwTT.PropPumpInj);
@@ -794,7 +794,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			((int) xft) + " feet, y= " + ((int) yft) + " feet )?\n";
 			int resp = JOptionPane.showConfirmDialog (null, msg, 
 					"PlumeBusters", JOptionPane.OK_CANCEL_OPTION);
-			if (resp == JOptionPane.CANCEL_OPTION) {
+			if (resp != JOptionPane.OK_OPTION) {
 				return;
 			}
 			gwPumpingWell pw = new gwPumpingWell ("1*", ix, jy, -gwTT.PropPumpInj);

@@ -884,6 +884,7 @@ else if(Phase == 60) {
                         "PlumeBusters", JOptionPane.WARNING_MESSAGE);
                     golliwog.append("\nResult:  Problems reading rollback file.\n" , 0);
                     golliwog.append("\n\nComment:  ", 1);
+                    return;
                 }
 else {
                     golliwog.append("\nResult:  Successfully rolled back to beginning of " +
@@ -958,6 +959,7 @@ else if(Phase == 50) {
                         "PlumeBusters", JOptionPane.WARNING_MESSAGE);
                     golliwog.append("\nResult:  Problems reading rollback file.\n" , 0);
                     golliwog.append("\n\nComment:  ", 1);
+                    return;
                 }
 else {
                     golliwog.append("\nResult:  Successfully rolled back to beginning of " +
@@ -1496,8 +1498,6 @@ else {
     }//StartModel
 
     private boolean RestoreState(int rollback) {
-        StartModel();
-
         DataInputStream dis;
         try {
             if(rollback == 0) {
@@ -1515,6 +1515,7 @@ catch(FileNotFoundException fnfex) {
             // No such file; give up immediately
             return false;
         }
+        StartModel();
 
         try {
             // General settings
@@ -1699,6 +1700,7 @@ catch(FileNotFoundException fnfex) {
             // Get flow lines (stored in gwFM.FlowLines)
 		    gwFM.ComputeFlowLines();
 
+            dis.close();
             return true;
         }
 catch(IOException ex) {
@@ -1915,6 +1917,7 @@ else {
                     dos.writeDouble(gwFM.Walter.DayMass[iday]);
                 }
             }
+            dos.close();
         }
         catch(IOException ex) {
             // Close the output stream

@@ -118,7 +118,7 @@ public class gwWall {
     // returns shortest distance between input location
     // and this wall
     double delta = 0.5D;
-    double dist = 1.0E6;
+    double dist = Math.sqrt((xStart-xp)*(xStart-xp)+(yStart-yp)*(yStart-yp));
     if (Math.abs(xEnd-xStart) < Math.abs(yEnd-yStart)){
         // wall is more vertical than horizontal
         // so parametrize in y-direction

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -88,6 +89,22 @@ public class ProgramTest extends GameHarness {
         assertEquals(date, model().getFormattedDate());
         assertEquals(1, model().ObsWells.size());
         assertEquals("1", gwTutor.tblObsData.getValueAt(0, 0));
+    }
+
+    @Test
+    public void pumpAndTreatDialogSubmitsARateOrCancels() throws Exception {
+        dlgPumpAndTreat dialog = new dlgPumpAndTreat(game);
+        onEdt(() -> dialog.setVisible(true));
+        JButton submit = find(dialog, JButton.class, "Submit");
+        assertTrue(!submit.isEnabled());
+        onEdt(() -> {
+            JTextField rate = find(dialog, JTextField.class, null);
+            rate.setText("10");
+            rate.postActionEvent();
+        });
+        assertTrue(submit.isEnabled());
+        onEdt(find(dialog, JButton.class, "Cancel")::doClick);
+        assertTrue(!dialog.isShowing());
     }
 
     @Test

@@ -98,6 +98,23 @@ public class RemediationTest extends GameHarness {
     }
 
     @Test
+    public void advanceStopsParticlesAtTheWallAndKeepsEachOnItsOwnTrajectory() throws Exception {
+        double front = 0;
+        for (Object o : model().Particles) front = Math.max(front, ((gwParticle) o).x);
+        double xw = front + 15;
+        model().Walter = new gwWall(xw, 0, xw, 1040);
+        model().Advance(30);
+        assertTrue(model().Walter.Captives.size() > 0 && model().Particles.size() > 0);
+        for (Object o : model().Particles) assertTrue(((gwParticle) o).x < xw);
+
+        for (int i = 0; i < model().Particles.size(); i++) {
+            // a trajectory starts with its own particle, which moves with it
+            gwParticle p = model().getParticle(i);
+            assertTrue(p.x == model().getTrajectory(i).xp(0) && p.y == model().getTrajectory(i).yp(0));
+        }
+    }
+
+    @Test
     public void gameOverOffersRollBackAndNewGame() throws Exception {
         findPlume();
         model().setMassRemaining(0);
