@@ -43,7 +43,6 @@ public class gwActionLog extends JTextPane {
                     else if (inLine.trim().startsWith("Comment:")) iStyle = 1;
                     append(inLine + "\n", iStyle);
                 }
-                buffy.close();
                 return true;
             }
             catch (Exception ex) {
@@ -61,7 +60,6 @@ public class gwActionLog extends JTextPane {
         try (BufferedWriter buffy =
                 new BufferedWriter(new FileWriter(new File("gwActionLog.txt")))) {
             buffy.write(getText());
-            buffy.close();
             return true;
         }
         catch (Exception ex) {
@@ -72,7 +70,6 @@ public class gwActionLog extends JTextPane {
     public boolean exportLog(File cow) {
         try (BufferedWriter buffy = new BufferedWriter(new FileWriter(cow))) {
             buffy.write(getText());
-            buffy.close();
             return true;
         }
         catch (Exception ex) {
