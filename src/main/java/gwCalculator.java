@@ -116,7 +116,7 @@ public class gwCalculator extends JFrame {
         edtActionPerformed(evt);
       }
     });
-    edtBreakDate.addFocusListener(new GwCalculatorClosure3(this));
+    edtBreakDate.addFocusListener(new BreakDateFocusListener(this));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 0;
@@ -172,7 +172,7 @@ public class gwCalculator extends JFrame {
         edtActionPerformed(evt);
       }
     });
-    edtCurDate.addFocusListener(new GwCalculatorClosure5(this));
+    edtCurDate.addFocusListener(new CurDateFocusListener(this));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 3;
@@ -216,7 +216,7 @@ public class gwCalculator extends JFrame {
         edtActionPerformed(evt);
       }
     });
-    edtLoK.addFocusListener(new GwCalculatorClosure7(this));
+    edtLoK.addFocusListener(new LoKFocusListener(this));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 5;
@@ -229,7 +229,7 @@ public class gwCalculator extends JFrame {
         edtActionPerformed(evt);
       }
     });
-    edtHiK.addFocusListener(new GwCalculatorClosure9(this));
+    edtHiK.addFocusListener(new HiKFocusListener(this));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 2;
     gridBagConstraints.gridy = 5;
@@ -299,7 +299,7 @@ public class gwCalculator extends JFrame {
         edtActionPerformed(evt);
       }
     });
-    edtHiPor.addFocusListener(new GwCalculatorClosure17(this));
+    edtHiPor.addFocusListener(new HiPorFocusListener(this));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 2;
     gridBagConstraints.gridy = 7;
@@ -346,7 +346,7 @@ public class gwCalculator extends JFrame {
         edtActionPerformed(evt);
       }
     });
-    edtLoTime.addFocusListener(new GwCalculatorClosure19(this));
+    edtLoTime.addFocusListener(new LoTimeFocusListener(this));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 9;
@@ -360,7 +360,7 @@ public class gwCalculator extends JFrame {
         edtActionPerformed(evt);
       }
     });
-    edtHiTime.addFocusListener(new GwCalculatorClosure21(this));
+    edtHiTime.addFocusListener(new HiTimeFocusListener(this));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 2;
     gridBagConstraints.gridy = 9;

@@ -1,10 +1,10 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GwCalculatorClosure21 extends FocusAdapter {
+final class HiTimeFocusListener extends FocusAdapter {
   final gwCalculator calculator;
 
-  GwCalculatorClosure21(gwCalculator calculator) {
+  HiTimeFocusListener(gwCalculator calculator) {
     // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
     this.calculator = calculator;
   }

@@ -1,10 +1,10 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GwCalculatorClosure3 extends FocusAdapter {
+final class LoTimeFocusListener extends FocusAdapter {
   final gwCalculator calculator;
 
-  GwCalculatorClosure3(gwCalculator calculator) {
+  LoTimeFocusListener(gwCalculator calculator) {
     // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
     this.calculator = calculator;
   }

@@ -1,10 +1,10 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GwCalculatorClosure7 extends FocusAdapter {
+final class LoKFocusListener extends FocusAdapter {
   final gwCalculator calculator;
 
-  GwCalculatorClosure7(gwCalculator calculator) {
+  LoKFocusListener(gwCalculator calculator) {
     // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
     this.calculator = calculator;
   }

@@ -1,10 +1,10 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GwCalculatorClosure17 extends FocusAdapter {
+final class BreakDateFocusListener extends FocusAdapter {
   final gwCalculator calculator;
 
-  GwCalculatorClosure17(gwCalculator calculator) {
+  BreakDateFocusListener(gwCalculator calculator) {
     // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
     this.calculator = calculator;
   }

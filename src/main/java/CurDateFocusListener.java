@@ -1,10 +1,10 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GwCalculatorClosure19 extends FocusAdapter {
+final class CurDateFocusListener extends FocusAdapter {
   final gwCalculator calculator;
 
-  GwCalculatorClosure19(gwCalculator calculator) {
+  CurDateFocusListener(gwCalculator calculator) {
     // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
     this.calculator = calculator;
   }

@@ -1,10 +1,10 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GwCalculatorClosure9 extends FocusAdapter {
+final class HiKFocusListener extends FocusAdapter {
   final gwCalculator calculator;
 
-  GwCalculatorClosure9(gwCalculator calculator) {
+  HiKFocusListener(gwCalculator calculator) {
     // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
     this.calculator = calculator;
   }

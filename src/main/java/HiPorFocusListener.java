@@ -1,10 +1,10 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class GwCalculatorClosure5 extends FocusAdapter {
+final class HiPorFocusListener extends FocusAdapter {
   final gwCalculator calculator;
 
-  GwCalculatorClosure5(gwCalculator calculator) {
+  HiPorFocusListener(gwCalculator calculator) {
     // keeps the calculator so that focusLost() can call calculator.edtFocusLost()
     this.calculator = calculator;
   }
