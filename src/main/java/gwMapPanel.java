@@ -617,7 +617,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 				return;
 			}
 
-			gwTT.golliwog.append ("\n\nAction:  Requesting a new observation well at " +
+			gwTT.gwAL.append ("\n\nAction:  Requesting a new observation well at " +
 				df0.format (xft) + " feet east, " + df0.format (yft) + " feet north on " +
 				gwFM.getFormattedDate () + ".    [Real time: " + gwTT.rightnow () + "]", 0);
 
@@ -630,8 +630,8 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 					msg += "You can either resample an existing observation well or start over.";
 				else msg += "You have run out of money for the plume-finding phase.  You should start over.";
 				JOptionPane.showMessageDialog (null, msg, "Little problem", IM);
-				gwTT.golliwog.append ("\nResult:  Can't afford it.\n", 0);
-				gwTT.golliwog.append ("\n\nComment:  ", 1);
+				gwTT.gwAL.append ("\nResult:  Can't afford it.\n", 0);
+				gwTT.gwAL.append ("\n\nComment:  ", 1);
 				return;
 			}
 
@@ -642,16 +642,16 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			gwTT.ReduceBalance (gwTT.OperCost);
 			gwFM.Advance (4);
 
-			gwTT.golliwog.append ("\nResult:  Observation well number " + selOW.owID +
+			gwTT.gwAL.append ("\nResult:  Observation well number " + selOW.owID +
 				" installed and sampled on " + gwFM.getFormattedDate () + ".", 0);
-			gwTT.golliwog.append ("\n\tObserved contaminant concentration: " +
+			gwTT.gwAL.append ("\n\tObserved contaminant concentration: " +
 				df2.format (gwFM.getConcentration (ix, jy)) + " mg/l;    Observed head: " +
 				df2.format (gwFM.getHead (ix, jy)) + " feet above sea level", 0);
-			gwTT.golliwog.append ("\n\tDays since discovery: " + df0.format (gwFM.getDaysSinceDisc ()) +
+			gwTT.gwAL.append ("\n\tDays since discovery: " + df0.format (gwFM.getDaysSinceDisc ()) +
 				";  Expenditures to date: $" + df2.format (gwTT.getExpenditures ()) +
 				";   Mass removed to date: " + df0.format (gwFM.getMassRecovered ()) + " grams", 0);
-			if (gwTT.ShowCongrats ()) gwTT.golliwog.append ("\n\tPlume found!", 0);
-			gwTT.golliwog.append ("\n\nComment:  ", 1);
+			if (gwTT.ShowCongrats ()) gwTT.gwAL.append ("\n\tPlume found!", 0);
+			gwTT.gwAL.append ("\n\nComment:  ", 1);
 			gwTutor.frmObsData.setVisible (true);
 		} else {
 			String msg = "Would you like to resample observation well " + selOW.owID + "\n";
@@ -661,7 +661,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 				return;
 			}
 
-			gwTT.golliwog.append ("\n\nAction:  Requesting to resample observation well " + selOW.owID +
+			gwTT.gwAL.append ("\n\nAction:  Requesting to resample observation well " + selOW.owID +
 				" at " + df0.format (xft) + " feet east, " + df0.format (yft) + " feet north on " +
 				gwFM.getFormattedDate () + ".    [Real time: " + gwTT.rightnow () + "]", 0);
 
@@ -672,24 +672,24 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 				msg += "You can't afford to collect any more samples.\n";
 				msg += "You should start over.";
 				JOptionPane.showMessageDialog (null, msg, "Little problem", IM);
-				gwTT.golliwog.append ("\nResult:  Can't afford it.\n", 0);
-				gwTT.golliwog.append ("\n\nComment:  ", 1);
+				gwTT.gwAL.append ("\nResult:  Can't afford it.\n", 0);
+				gwTT.gwAL.append ("\n\nComment:  ", 1);
 				return;
 			}
 
 			gwTT.ReduceBalance (1000);
 			gwTT.ReduceBalance (gwTT.OperCost);
 			gwFM.Advance (4);
-			gwTT.golliwog.append ("\nResult:  Observation well number " + selOW.owID +
+			gwTT.gwAL.append ("\nResult:  Observation well number " + selOW.owID +
 				" resampled on " + gwFM.getFormattedDate () + ".", 0);
-			gwTT.golliwog.append ("\n\tObserved contaminant concentration: " +
+			gwTT.gwAL.append ("\n\tObserved contaminant concentration: " +
 				df2.format (gwFM.getConcentration (ix, jy)) + " mg/l;    Observed head: " +
 				df2.format (gwFM.getHead (ix, jy)) + " feet above sea level", 0);
-			gwTT.golliwog.append ("\n\tDays since discovery: " + df0.format (gwFM.getDaysSinceDisc ()) +
+			gwTT.gwAL.append ("\n\tDays since discovery: " + df0.format (gwFM.getDaysSinceDisc ()) +
 				";  Expenditures to date: $" + df2.format (gwTT.getExpenditures ()) +
 				";   Mass removed to date: " + df0.format (gwFM.getMassRecovered ()) + " grams", 0);
-			if (gwTT.ShowCongrats ()) gwTT.golliwog.append ("\n\tPlume found!", 0);
-			gwTT.golliwog.append ("\n\nComment:  ", 1);
+			if (gwTT.ShowCongrats ()) gwTT.gwAL.append ("\n\tPlume found!", 0);
+			gwTT.gwAL.append ("\n\nComment:  ", 1);
 			gwTutor.frmObsData.setVisible (true);
 		}
 		Cursor oldCursor = this.getCursor ();

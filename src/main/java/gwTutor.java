@@ -77,7 +77,7 @@ public class gwTutor extends JFrame implements ActionListener {
     private boolean PlumeFound;     // Has the plume been found yet?
     private boolean CongratsShown;   // Have congrats been shown yet?
     private boolean RemediationPhase;   // Remediation phase under way?
-    public gwActionLog golliwog;          // Action log
+    public gwActionLog gwAL;              // Action log
     public JLabel lblGradient;      // Label to display current gradient estimate
     // Formats for output in various decimal precisions
     private DecimalFormat df0 = new DecimalFormat("0");
@@ -134,38 +134,38 @@ public class gwTutor extends JFrame implements ActionListener {
         frmObsData.getContentPane().add(jspObsData, BorderLayout.CENTER);
         frmObsData.setVisible(false);
 
-        // Start new golliwog and read current log file if there is one
-        golliwog = new gwActionLog();
+        // Start new action log and read current log file if there is one
+        gwAL = new gwActionLog();
         if (RestoreState(0)) {
             // Read existing log file if there is one
             try {
                 File ActionLog = new File("gwActionLog.txt");
                 if (ActionLog.canRead()) {
                     // Read existing log file
-                    golliwog.readLog(ActionLog);
-                    golliwog.append("\nAction:  *** Starting new program run " +
+                    gwAL.readLog(ActionLog);
+                    gwAL.append("\nAction:  *** Starting new program run " +
                         rightnow() + ". ***\n", 0);
-                    golliwog.append("\nAction:  Successfuly restored previous " +
+                    gwAL.append("\nAction:  Successfuly restored previous " +
                         "state and read existing log file.\n", 0);
-                    golliwog.append("\nComment:  ", 1);
+                    gwAL.append("\nComment:  ", 1);
                 }
         else {
                     // Start new log file
-                    golliwog.append("*** PlumeBusters Action Log ***\n", 0);
-                    golliwog.append("\nAction:  *** Starting new program run " +
+                    gwAL.append("*** PlumeBusters Action Log ***\n", 0);
+                    gwAL.append("\nAction:  *** Starting new program run " +
                         rightnow() + ". ***\n", 0);
-                    golliwog.append("\nAction:  Restored previous state " +
+                    gwAL.append("\nAction:  Restored previous state " +
                         "but had problems reading log file.\n", 0);
-                    golliwog.append("\nComment:  ", 1);
+                    gwAL.append("\nComment:  ", 1);
                 }
             }
         catch(Exception ex) {
                 // Start new log file
-                golliwog.append("\nAction:  *** Starting new program run " +
+                gwAL.append("\nAction:  *** Starting new program run " +
                     rightnow() + ". ***\n", 0);
-                golliwog.append("\nAction:  Restored previous state " +
+                gwAL.append("\nAction:  Restored previous state " +
                     "but had problems reading log file.\n", 0);
-                golliwog.append("\nComment:  ", 1);
+                gwAL.append("\nComment:  ", 1);
             }
         }
 else {
@@ -173,11 +173,11 @@ else {
             StartModel();
 
             // Fresh log file
-            golliwog.append("*** PlumeBusters Action Log ***\n", 0);
-            golliwog.append("\nAction:  *** Starting new program run " +
+            gwAL.append("*** PlumeBusters Action Log ***\n", 0);
+            gwAL.append("\nAction:  *** Starting new program run " +
                 rightnow() + ". ***\n", 0);
-            golliwog.append("\nAction:  No previous state found; fresh start...\n", 0);
-            golliwog.append("\nComment:  ", 1);
+            gwAL.append("\nAction:  No previous state found; fresh start...\n", 0);
+            gwAL.append("\nComment:  ", 1);
         }
 
         //****************************************************
@@ -239,7 +239,7 @@ else {
         Fudge.add(lblGradient);
         SquishyPig.add(Fudge, BorderLayout.NORTH);
         // Add log
-        SquishyPig.add(new JScrollPane(golliwog), BorderLayout.CENTER);
+        SquishyPig.add(new JScrollPane(gwAL), BorderLayout.CENTER);
 
         /**** Now finish split pane, then add info panel and push buttons at top ****/
 		jsp.setBottomComponent(SquishyPig);
@@ -558,13 +558,13 @@ else if(e.getSource() == btnNegotiate) {
             gwCS.setVisible(true);
             // Log request
             if (RemediationPhase) {
-                golliwog.append("\n\nAction:  " +
+                gwAL.append("\n\nAction:  " +
                     "Requesting an additional $30000.00 on " +
                     gwFM.getFormattedDate() + ". " +
                     "   [Real time: " + rightnow() + "]", 0);
             }
 else {
-                golliwog.append("\n\nAction:  " +
+                gwAL.append("\n\nAction:  " +
                     "Requesting an additional $15000.00 on " +
                     gwFM.getFormattedDate() + ". " +
                     "   [Real time: " + rightnow() + "]", 0);
@@ -586,23 +586,23 @@ else {
             }
             DecimalFormat df0  = new DecimalFormat("0");
             DecimalFormat df2 = new DecimalFormat("0.00");
-            golliwog.append("\nResult:  Additional funds received " +
+            gwAL.append("\nResult:  Additional funds received " +
                 gwFM.getFormattedDate() + " (with $" +
                 df2.format(2 * OperCost) +
                 " in operating costs spent in the interim)." , 0);
-            golliwog.append("\n\tDays since discovery: " +
+            gwAL.append("\n\tDays since discovery: " +
                 df0.format(gwFM.getDaysSinceDisc()) +
                 ";  Expenditures to date: $" + df2.format(getExpenditures()) +
                 ";   Mass removed to date: " + df0.format(gwFM.getMassRecovered() / 1000.0)
                    + " grams" , 0);
-            golliwog.append("\n\nComment:  ", 1);
+            gwAL.append("\n\nComment:  ", 1);
 
             HitsPerRound = 0;
             // Update display
             UpdateDisplay();
         }
 else if(e.getSource() == btnAdvance) {
-            golliwog.append("\n\nAction:  Requesting to advance simulation one week " +
+            gwAL.append("\n\nAction:  Requesting to advance simulation one week " +
                 "with no other action on " + gwFM.getFormattedDate() + ". " +
                 "   [Real time: " + rightnow() + "]", 0);
             if(OperCost > Balance) {
@@ -610,9 +610,9 @@ else if(e.getSource() == btnAdvance) {
                 msg += "You can't afford to operate for another week.";
                 JOptionPane.showMessageDialog(null, msg,
                     "Little problem", JOptionPane.INFORMATION_MESSAGE);
-                golliwog.append("\nResult:  Can't afford to move ahead one week " +
+                gwAL.append("\nResult:  Can't afford to move ahead one week " +
                     "with current remediation operations." , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\n\nComment:  ", 1);
                 return;
             }
             //Make cursor an hourglass
@@ -629,18 +629,18 @@ else if(e.getSource() == btnAdvance) {
             this.setCursor(oldCursor);
 
             // Log result
-            golliwog.append("\nResult:  Simulation date advanced to " +
+            gwAL.append("\nResult:  Simulation date advanced to " +
                 gwFM.getFormattedDate() + "." , 0);
             DecimalFormat df0  = new DecimalFormat("0");
             DecimalFormat df2 = new DecimalFormat("0.00");
-            golliwog.append("\n\tDays since discovery: " +
+            gwAL.append("\n\tDays since discovery: " +
                 df0.format(gwFM.getDaysSinceDisc()) +
                 ";  Expenditures to date: $" +
                 df2.format(getExpenditures()) +
                 ";   Mass removed to date: " +
                 df0.format(gwFM.getMassRecovered() / 1000.0)
             + " grams" , 0);
-            golliwog.append("\n\nComment:  ", 1);
+            gwAL.append("\n\nComment:  ", 1);
 
             // Update display
             UpdateDisplay();
@@ -653,7 +653,7 @@ else if(e.getSource() == btnSaveLog) {
             if(ret == JFileChooser.APPROVE_OPTION) {
                 // File selected
                 File muffy = jfc.getSelectedFile();
-                if(golliwog.exportLog(muffy)) {
+                if(gwAL.exportLog(muffy)) {
                     JOptionPane.showMessageDialog(this, "Log saved to file " +
                         muffy.getPath(), "PlumeBusters",
                         JOptionPane.INFORMATION_MESSAGE);
@@ -666,7 +666,7 @@ else {
         }
 else if(e.getSource() == btnCopyLog) {
             // Copy log to clipboard and notify user
-            golliwog.copyToClipboard();
+            gwAL.copyToClipboard();
             JOptionPane.showMessageDialog(this, "Log copied to clipboard",
                 "PlumeBusters",
                 JOptionPane.INFORMATION_MESSAGE);
@@ -676,21 +676,21 @@ else if(e.getSource() == btnDataTable) {
         }
 else if(e.getSource() == btnRollback) {
             // Log rollback
-            golliwog.append("\n\nAction:  *** Rolling back to beginning of " +
+            gwAL.append("\n\nAction:  *** Rolling back to beginning of " +
                 "remediation phase, " + rightnow() + ". ***\n\n", 0);
             if(!RestoreState(1)) {
                 // Unable to retrieve gwRollback.dat
                 JOptionPane.showMessageDialog(null,
                     "Problems reading rollback file",
                     "PlumeBusters", JOptionPane.WARNING_MESSAGE);
-                golliwog.append("\nResult:  Problems reading rollback file.\n" , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\nResult:  Problems reading rollback file.\n" , 0);
+                gwAL.append("\n\nComment:  ", 1);
             }
 else {
-                golliwog.append("\nResult:  Successfully rolled back to beginning of " +
+                gwAL.append("\nResult:  Successfully rolled back to beginning of " +
                     "remediation phase, " +
                     gwFM.getFormattedDate() + ".", 0);
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: $" +
                     df2.format(getExpenditures()) +
@@ -706,7 +706,7 @@ else {
 else if(e.getSource() == btnStartOver) {
             // Start over button pushed
             // Log start over
-            golliwog.append("\n\nAction:  *** STARTING OVER, " + rightnow() +
+            gwAL.append("\n\nAction:  *** STARTING OVER, " + rightnow() +
                 ". ***\n\n", 0);
             // Finalize custom objects
 			Enumeration eow = gwFM.ObsWells.elements();
@@ -829,7 +829,7 @@ else if(Phase == 4) {
             }
 else if(Phase == 50) {
                 // User chose keep going option; advance simulation 1 week
-                golliwog.append("\n\nAction:  Requesting to advance simulation " +
+                gwAL.append("\n\nAction:  Requesting to advance simulation " +
                     "one week with no other action on " + gwFM.getFormattedDate() + ". " +
                     "   [Real time: " + rightnow() + "]", 0);
                 if(OperCost > Balance) {
@@ -838,9 +838,9 @@ else if(Phase == 50) {
                     msg += "You can't afford to operate for another week.";
                     JOptionPane.showMessageDialog(null, msg,
                         "Little problem", JOptionPane.INFORMATION_MESSAGE);
-                    golliwog.append("\nResult:  Can't afford to move ahead one week " +
+                    gwAL.append("\nResult:  Can't afford to move ahead one week " +
                         "with current remediation operations." , 0);
-                    golliwog.append("\n\nComment:  ", 1);
+                    gwAL.append("\n\nComment:  ", 1);
                     return;
                 }
                 //Make cursor an hourglass
@@ -857,40 +857,40 @@ else if(Phase == 50) {
                 this.setCursor(oldCursor);
 
                 // Log result
-                golliwog.append("\nResult:  Simulation date advanced to " +
+                gwAL.append("\nResult:  Simulation date advanced to " +
                     gwFM.getFormattedDate() + "." , 0);
                 DecimalFormat df0  = new DecimalFormat("0");
                 DecimalFormat df2 = new DecimalFormat("0.00");
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
                     mf.format(getExpenditures()) +
                     ";   Mass removed to date: " +
                     df0.format(gwFM.getMassRecovered() / 1000.0)
                     + " grams" , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\n\nComment:  ", 1);
 
                 // Update display
                 UpdateDisplay();
             }
 else if(Phase == 60) {
                 // Roll back to beginning of remediation phase
-                golliwog.append("\n\nAction:  *** Rolling back to beginning of " +
+                gwAL.append("\n\nAction:  *** Rolling back to beginning of " +
                     "remediation phase, " + rightnow() + ". ***\n\n", 0);
                 if(!RestoreState(1)) {
                     // Unable to retrieve gwRollback.dat
                     JOptionPane.showMessageDialog(null,
                         "Problems reading rollback file",
                         "PlumeBusters", JOptionPane.WARNING_MESSAGE);
-                    golliwog.append("\nResult:  Problems reading rollback file.\n" , 0);
-                    golliwog.append("\n\nComment:  ", 1);
+                    gwAL.append("\nResult:  Problems reading rollback file.\n" , 0);
+                    gwAL.append("\n\nComment:  ", 1);
                     return;
                 }
 else {
-                    golliwog.append("\nResult:  Successfully rolled back to beginning of " +
+                    gwAL.append("\nResult:  Successfully rolled back to beginning of " +
                         "remediation phase, " +
                         gwFM.getFormattedDate() + ".", 0);
-                    golliwog.append("\n\tDays since discovery: " +
+                    gwAL.append("\n\tDays since discovery: " +
                         df0.format(gwFM.getDaysSinceDisc()) +
                         ";  Expenditures to date: " +
                         mf.format(getExpenditures()) +
@@ -950,22 +950,22 @@ else if(Phase == 3) {
             }
 else if(Phase == 50) {
                 // User chose revert option; revert to ready to remediate phase
-                golliwog.append("\n\nAction:  *** Rolling back to beginning of " +
+                gwAL.append("\n\nAction:  *** Rolling back to beginning of " +
                     "remediation phase, " + rightnow() + ". ***\n\n", 0);
                 if(!RestoreState(1)) {
                     // Unable to retrieve gwRollback.dat
                     JOptionPane.showMessageDialog(null,
                         "Problems reading rollback file",
                         "PlumeBusters", JOptionPane.WARNING_MESSAGE);
-                    golliwog.append("\nResult:  Problems reading rollback file.\n" , 0);
-                    golliwog.append("\n\nComment:  ", 1);
+                    gwAL.append("\nResult:  Problems reading rollback file.\n" , 0);
+                    gwAL.append("\n\nComment:  ", 1);
                     return;
                 }
 else {
-                    golliwog.append("\nResult:  Successfully rolled back to beginning of " +
+                    gwAL.append("\nResult:  Successfully rolled back to beginning of " +
                         "remediation phase, " +
                         gwFM.getFormattedDate() + ".", 0);
-                    golliwog.append("\n\tDays since discovery: " +
+                    gwAL.append("\n\tDays since discovery: " +
                         df0.format(gwFM.getDaysSinceDisc()) +
                         ";  Expenditures to date: " +
                         mf.format(getExpenditures()) +
@@ -982,7 +982,7 @@ else {
 else if(Phase == 60) {
                 // New game clicked; so finalize all graphical objects, create
                 // new model and move on
-                golliwog.append("\n\nAction:  *** STARTING OVER, " + rightnow() +
+                gwAL.append("\n\nAction:  *** STARTING OVER, " + rightnow() +
                     ". ***\n\n", 0);
                 // Finalize custom objects
                 Enumeration eow = gwFM.ObsWells.elements();
@@ -1125,7 +1125,7 @@ else if(e.getSource() == btnHelp) {
         double Qext = 0;
         double Qinj = 0;
         // Notify user
-        golliwog.append("\n\nAction:  Submitting a pump & treat remediation " +
+        gwAL.append("\n\nAction:  Submitting a pump & treat remediation " +
             "design on " + gwFM.getFormattedDate() + ". " +
             "   [Real time: " + rightnow() + "]" , 0);
         while(epw.hasMoreElements()) {
@@ -1136,7 +1136,7 @@ else if(e.getSource() == btnHelp) {
                 if(pw.Q > 0) {
                     // Extraction well
                     Qext += pw.Q;
-                    golliwog.append("\n\tExtraction well at " +
+                    gwAL.append("\n\tExtraction well at " +
                         df2.format(xft) + " feet east, " +
                         df2.format(yft) + " feet north, pumping at " +
                         df2.format(pw.Q) + " gpm", 0);
@@ -1144,7 +1144,7 @@ else if(e.getSource() == btnHelp) {
 else {
                     // Injection well
                     Qinj -= pw.Q;
-                    golliwog.append("\n\tInjection well at " +
+                    gwAL.append("\n\tInjection well at " +
                         df2.format(xft) + " feet east, " +
                         df2.format(yft) + " feet north, injecting at " +
                         df2.format(-pw.Q) + " gpm", 0);
@@ -1161,9 +1161,9 @@ else {
             msg += "Please modify your design.";
             JOptionPane.showMessageDialog(null, msg,
                 "Remediation Design", JOptionPane.WARNING_MESSAGE);
-            golliwog.append("\nResult:  Design not allowed because " +
+            gwAL.append("\nResult:  Design not allowed because " +
                 "total injection exceeds total extraction.\n" , 0);
-            golliwog.append("\n\nComment:  ", 1);
+            gwAL.append("\n\nComment:  ", 1);
             return;
         }
         int TotalCost = InstCost + 3 * OperCost + 1 * newOperCost;
@@ -1179,9 +1179,9 @@ else {
                 mf.format(Balance) + ".\n\n";
             JOptionPane.showMessageDialog(null, msg, "Remediation Design",
                 JOptionPane.WARNING_MESSAGE);
-            golliwog.append("\nResult:  Can't afford to install new wells and continue " +
+            gwAL.append("\nResult:  Can't afford to install new wells and continue " +
                 "operation.\n" , 0);
-            golliwog.append("\n\nComment:  ", 1);
+            gwAL.append("\n\nComment:  ", 1);
             Phase = 1;
         }
 else {
@@ -1203,12 +1203,12 @@ else {
                 gwFM.Advance(3*7);  //*3 to simulate 3-week lag
                 ReduceBalance(InstCost + 3 * OperCost);
                 if(OperCost > 0) {
-                    golliwog.append("\nResult:  Prior remediation design run for " +
+                    gwAL.append("\nResult:  Prior remediation design run for " +
                         "three weeks while waiting for new wells." , 0);
                 }
-                golliwog.append("\nResult:  Requested remediation wells installed on " +
+                gwAL.append("\nResult:  Requested remediation wells installed on " +
                     gwFM.getFormattedDate() + "." , 0);
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
                     mf.format(getExpenditures()) +
@@ -1232,16 +1232,16 @@ else {
 				// Run new design for a week
                 gwFM.Advance(7);
                 ReduceBalance(newOperCost);
-                golliwog.append("\nResult:  New remediation design run for a week, until " +
+                gwAL.append("\nResult:  New remediation design run for a week, until " +
                     gwFM.getFormattedDate() + "." , 0);
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
                     mf.format(getExpenditures()) +
                     ";   Mass removed to date: " +
                     df0.format(gwFM.getMassRecovered() / 1000.0)
                     + " grams" , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\n\nComment:  ", 1);
 
                 // Set operating costs
                 OperCost = newOperCost;
@@ -1250,8 +1250,8 @@ else {
             }
 else {
                 // Don't install new wells
-                golliwog.append("\nResult:  User canceled request." , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\nResult:  User canceled request." , 0);
+                gwAL.append("\n\nComment:  ", 1);
                 // Clear out proposed pumping wells & flow lines (keep installed wells)
 				gwFM.ProposedPumpingWells.clear();
                 gwFM.FlowLines.clear();
@@ -1273,14 +1273,14 @@ else {
         int InstCost = InstCostISRM + InstCostMon;
         int newOperCost = 4500;
 		// Notify user
-        golliwog.append("\n\nAction:  Submitting an ISRM remediation " +
+        gwAL.append("\n\nAction:  Submitting an ISRM remediation " +
             "design on " + gwFM.getFormattedDate() + ". " +
             "   [Real time: " + rightnow() + "]" , 0);
 		for(int i=0; i<niw; i++) {
 			gwISRMWell iw = (gwISRMWell)(gwFM.ProposedISRMWells.get(i));
 			double xft = iw.xft;
 			double yft = iw.yft;
-			golliwog.append("\n\tISRM well " + (i+1) + " at " + df2.format(xft) +
+			gwAL.append("\n\tISRM well " + (i+1) + " at " + df2.format(xft) +
 			    " feet east, " + df2.format(yft) + " feet north", 0);
 		}
         int TotalCost = InstCost + 3 * OperCost + 1 * newOperCost;
@@ -1296,9 +1296,9 @@ else {
                 mf.format(Balance) + ".\n\n";
             JOptionPane.showMessageDialog(null, msg, "Remediation Design",
                 JOptionPane.WARNING_MESSAGE);
-            golliwog.append("\nResult:  Can't afford to install ISRM wells and continue " +
+            gwAL.append("\nResult:  Can't afford to install ISRM wells and continue " +
                 "operation.\n" , 0);
-            golliwog.append("\n\nComment:  ", 1);
+            gwAL.append("\n\nComment:  ", 1);
             Phase = 1;
         }
 else {
@@ -1319,9 +1319,9 @@ else {
                 // Install wells
                 gwFM.Advance(3*7);  //*3 to simulate 3-week lag
                 ReduceBalance(InstCost + 3 * OperCost);
-                golliwog.append("\nResult:  Requested ISRM wells installed on " +
+                gwAL.append("\nResult:  Requested ISRM wells installed on " +
                     gwFM.getFormattedDate() + "." , 0);
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
                     mf.format(getExpenditures()) +
@@ -1338,16 +1338,16 @@ else {
                 // Run new design for a week
                 gwFM.Advance(7);
                 ReduceBalance(newOperCost);
-                golliwog.append("\nResult:  New remediation design run for a week, until " +
+                gwAL.append("\nResult:  New remediation design run for a week, until " +
                     gwFM.getFormattedDate() + "." , 0);
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
                     mf.format(getExpenditures()) +
                     ";   Mass removed to date: " +
                     df0.format(gwFM.getMassRecovered() / 1000.0)
                     + " grams" , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\n\nComment:  ", 1);
 
                 // Set operating costs
                 OperCost = newOperCost;
@@ -1356,8 +1356,8 @@ else {
             }
 else {
                 // Don't install wells
-                golliwog.append("\nResult:  User canceled request." , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\nResult:  User canceled request." , 0);
+                gwAL.append("\n\nComment:  ", 1);
                 // Clear out proposed ISRM wells list (keep installed wells)
 				gwFM.ProposedISRMWells.clear();
 				// Go back to choosing remediation option
@@ -1374,7 +1374,7 @@ else {
         int InstCost = InstCostWall + InstCostMon;
         int newOperCost = 4500;
 		// Notify user
-        golliwog.append("\n\nAction:  Submitting a permeable reactive barrier remediation " +
+        gwAL.append("\n\nAction:  Submitting a permeable reactive barrier remediation " +
             "design on " + gwFM.getFormattedDate() + ". " +
             "   [Real time: " + rightnow() + "]" , 0);
         int TotalCost = InstCost + 3 * OperCost + 1 * newOperCost;
@@ -1389,9 +1389,9 @@ else {
                 mf.format(Balance) + ".\n\n";
             JOptionPane.showMessageDialog(null, msg, "Remediation Design",
                 JOptionPane.WARNING_MESSAGE);
-            golliwog.append("\nResult:  Can't afford to install barrier and continue " +
+            gwAL.append("\nResult:  Can't afford to install barrier and continue " +
                 "operation.\n" , 0);
-            golliwog.append("\n\nComment:  ", 1);
+            gwAL.append("\n\nComment:  ", 1);
             gwFM.Wally = null;
             Phase = 1;
         }
@@ -1412,9 +1412,9 @@ else {
                 // Install barrier
                 gwFM.Advance(3*7);  //*3 to simulate 3-week lag
                 ReduceBalance(InstCost + 3 * OperCost);
-                golliwog.append("\nResult:  Requested barrier installed on " +
+                gwAL.append("\nResult:  Requested barrier installed on " +
                     gwFM.getFormattedDate() + "." , 0);
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
                     mf.format(getExpenditures()) +
@@ -1425,16 +1425,16 @@ else {
                 // Run barrier for a week
                 gwFM.Advance(7);
                 ReduceBalance(newOperCost);
-                golliwog.append("\nResult:  New remediation design run for a week, until " +
+                gwAL.append("\nResult:  New remediation design run for a week, until " +
                     gwFM.getFormattedDate() + "." , 0);
-                golliwog.append("\n\tDays since discovery: " +
+                gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
                     mf.format(getExpenditures()) +
                     ";   Mass removed to date: " +
                     df0.format(gwFM.getMassRecovered() / 1000.0)
                     + " grams" , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\n\nComment:  ", 1);
 
                 // Set operating costs
                 OperCost = newOperCost;
@@ -1443,8 +1443,8 @@ else {
             }
 else {
                 // Don't install barrier
-                golliwog.append("\nResult:  User canceled request." , 0);
-                golliwog.append("\n\nComment:  ", 1);
+                gwAL.append("\nResult:  User canceled request." , 0);
+                gwAL.append("\n\nComment:  ", 1);
                 // Discard the proposed barrier
 				gwFM.Wally = null;
 				// Go back to choosing remediation option
@@ -1725,12 +1725,12 @@ catch(IOException e) {}
         // Save current state, or the rollback state before remediation
         if(rollback == 0) {
             // Save current state
-            golliwog.append("\n\nAction:  *** Saving state and quitting, " +
+            gwAL.append("\n\nAction:  *** Saving state and quitting, " +
                 rightnow() + ". ***\n", 0);
         }
         else {
             // Save roll back state
-            golliwog.append("\n\nAction:  *** Saving state prior to remediation, " +
+            gwAL.append("\n\nAction:  *** Saving state prior to remediation, " +
                 rightnow() + ". ***\n", 0);
         }
         DataOutputStream dos;
@@ -1929,7 +1929,7 @@ catch(IOException e) {}
             return false;
         }
 
-        golliwog.saveLog();
+        gwAL.saveLog();
         return true;
     }
 
@@ -2067,7 +2067,7 @@ else {
     public boolean ShowCongrats() {
         if(PlumeFound && !CongratsShown) {
             // Congratulations message
-            golliwog.append("\n\n***  Plume found on " +
+            gwAL.append("\n\n***  Plume found on " +
                 gwFM.getFormattedDate() + ". " +
                 "   [Real time: " + rightnow() + "]", 0);
             CongratsShown = true;
@@ -2075,9 +2075,9 @@ else {
             Phase = 1;  // Next phase prepping for remediation...
             //...but save state in case user wants to go back
             if(SaveState(1))
-                golliwog.append("\n*** Rollback info successfully saved", 0);
+                gwAL.append("\n*** Rollback info successfully saved", 0);
             else
-                golliwog.append("\n*** Problems saving rollback info", 0);
+                gwAL.append("\n*** Problems saving rollback info", 0);
             setInstPanel();
             UpdateDisplay();
             return true;
@@ -2112,7 +2112,7 @@ else {
         });
 
         // Make sure to scroll to end of action log, etc
-        app.golliwog.scrollToEnd();
+        app.gwAL.scrollToEnd();
         app.gwMP.repaint();
     }
 } //class gwTutor

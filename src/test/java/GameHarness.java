@@ -165,7 +165,7 @@ public abstract class GameHarness {
     }
 
     protected String log() {
-        return game.golliwog.getText();
+        return game.gwAL.getText();
     }
 
     /** Map feet of the centre of the model cell that holds the most plume particles. */
