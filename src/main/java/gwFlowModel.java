@@ -55,8 +55,8 @@ public class gwFlowModel {
   public Vector InstalledPumpingWells; // Vector of installed pumping wells 
   public Vector ProposedISRMWells; // Vector of proposed (in-situ reactive media) wells 
   public Vector InstalledISRMWells; // Vector of installed (in-situ reactive media) wells 
-  public gwWall Wally;             // "Wall" gwWall for ISRMs
-  public gwWall Walter;            // "Wall" gwWall for ISRMs
+  public gwWall ProposedWall;      // Proposed permeable reactive barrier
+  public gwWall InstalledWall;     // Installed permeable reactive barrier
   public Vector FlowLines;         // Flow lines representing velocity vector field, Vector of gwTrajectory
   public Vector Particles;         // Vector of gwParticle
   private Vector Trajectories;     // Collection of gwTrajectory
@@ -91,7 +91,7 @@ public class gwFlowModel {
     InstalledPumpingWells = new Vector(); // Vector to hold installed pumping wells
     ProposedISRMWells = new Vector();     // Vector to hold all proposed ISRM wells
     InstalledISRMWells = new Vector();    // Vector to hold installed ISRM wells
-    Walter = null;                        // no wall installed yet
+    InstalledWall = null;                 // no wall installed yet
     FlowLines = null;                     // FlowLines is a Vector containing gwTrajectory objects (set in ComputeFlowLines)
     gradx = -0.0019 + 0.0005*(Math.random()-0.5);
     grady = 0.0003 + 0.0005*(Math.random()-0.5);
@@ -412,8 +412,8 @@ public class gwFlowModel {
         if (goner) break;
         
         // Did particle get captured by the wall?
-        if ((Walter!=null) && Walter.Captures(part)) {
-          Walter.addParticle(part);
+        if ((InstalledWall!=null) && InstalledWall.Captures(part)) {
+          InstalledWall.addParticle(part);
           goner = true;
           MassRecovered += part.m;
           MassRemaining -= part.m;

@@ -39,7 +39,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 
 	private gwRuler stretchy;
 
-	public boolean LabelWally;
+	public boolean LabelProposedWall;
 
 	private Vector ProposedObsLocs;
 	public boolean showBreakLabel;
@@ -52,7 +52,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 		this.addMouseListener (this);
 		this.addMouseMotionListener (this);
 		stretchy = null;
-		LabelWally = false;
+		LabelProposedWall = false;
 		ProposedObsLocs = new Vector ();
 		showBreakLabel = true;
 	}
@@ -214,27 +214,27 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 
 		//  draw proposed wall
 
-		if (gwFM.Wally != null) {
-			int xStart = xMargin + (int) ((gwFM.Wally.xStart - dX) * xyScale);
-			int xEnd = xMargin + (int) ((gwFM.Wally.xEnd - dX) * xyScale);	
-			int yStart = yMargin + (int) ((ftHeight - (gwFM.Wally.yStart - dY)) * xyScale);
-			int yEnd = yMargin + (int) ((ftHeight - (gwFM.Wally.yEnd - dY)) * xyScale);	
+		if (gwFM.ProposedWall != null) {
+			int xStart = xMargin + (int) ((gwFM.ProposedWall.xStart - dX) * xyScale);
+			int xEnd = xMargin + (int) ((gwFM.ProposedWall.xEnd - dX) * xyScale);	
+			int yStart = yMargin + (int) ((ftHeight - (gwFM.ProposedWall.yStart - dY)) * xyScale);
+			int yEnd = yMargin + (int) ((ftHeight - (gwFM.ProposedWall.yEnd - dY)) * xyScale);	
 			g.setColor (Color.orange);
 			g.drawLine (xStart, yStart, xEnd, yEnd);
 			g.drawLine (xStart + 1, yStart + 1, xEnd + 1, yEnd + 1);
-			if (LabelWally) {
+			if (LabelProposedWall) {
 				g.setColor (Color.red);
-				g.drawString (((int) gwFM.Wally.getLength ()) + " ft", (xStart+xEnd)/2, ((yStart+yEnd)/2));
+				g.drawString (((int) gwFM.ProposedWall.getLength ()) + " ft", (xStart+xEnd)/2, ((yStart+yEnd)/2));
 			}
 		}
 
 		//  draw installed wall
 
-		if (gwFM.Walter != null) {
-			int xStart = xMargin + (int) ((gwFM.Walter.xStart - dX) * xyScale);
-			int xEnd = xMargin + (int) ((gwFM.Walter.xEnd - dX) * xyScale);	
-			int yStart = yMargin + (int) ((ftHeight - (gwFM.Walter.yStart - dY)) * xyScale);
-			int yEnd = yMargin + (int) ((ftHeight - (gwFM.Walter.yEnd - dY)) * xyScale);	
+		if (gwFM.InstalledWall != null) {
+			int xStart = xMargin + (int) ((gwFM.InstalledWall.xStart - dX) * xyScale);
+			int xEnd = xMargin + (int) ((gwFM.InstalledWall.xEnd - dX) * xyScale);	
+			int yStart = yMargin + (int) ((ftHeight - (gwFM.InstalledWall.yStart - dY)) * xyScale);
+			int yEnd = yMargin + (int) ((ftHeight - (gwFM.InstalledWall.yEnd - dY)) * xyScale);	
 			g.setColor (Color.red);
 			g.drawLine (xStart, yStart, xEnd, yEnd);
 			g.drawLine (xStart + 1, yStart + 1, xEnd + 1, yEnd + 1);
@@ -813,8 +813,8 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 	public void modifyInjection (int px, int py) {
 	}
 
-	public void setWally () {
-		LabelWally = false;
+	public void setProposedWall () {
+		LabelProposedWall = false;
 		gwTT.UpdateDisplay ();
 	}
 
@@ -851,8 +851,8 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			if (x > 10 && y > 10 && x < (pxWidth -10) && y < (pxHeight -10)) {
 				double xft = dX + (x - xMargin) / xyScale;
 				double yft = dY + ftHeight - (y - yMargin) / xyScale;
-				gwFM.Wally = new gwWall (xft, yft);  
-				LabelWally = true;
+				gwFM.ProposedWall = new gwWall (xft, yft);  
+				LabelProposedWall = true;
 			}
 		}
 	}
@@ -864,7 +864,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			stretchy = null;
 			this.repaint ();
 		} else if (ActionMode == 40) {
-			setWally ();
+			setProposedWall ();
 			this.repaint ();
 		}
 	}
@@ -884,17 +884,17 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			this.repaint ();
 		}
 
-		if (ActionMode == 40 && gwFM.Wally != null) {
+		if (ActionMode == 40 && gwFM.ProposedWall != null) {
 			int x = e.getX ();
 			int y = e.getY ();
 			if (x >= 10 && y >= 10 && x <= (pxWidth -10) && y <= (pxHeight -10)) {
 				double xft = dX + (x - xMargin) / xyScale;
 				double yft = dY + ftHeight - (y - yMargin) / xyScale;
-				gwFM.Wally.setEnd (xft, yft);  
-				LabelWally = true;
+				gwFM.ProposedWall.setEnd (xft, yft);  
+				LabelProposedWall = true;
 			} else {
-				gwFM.Wally = null;
-				LabelWally = false;
+				gwFM.ProposedWall = null;
+				LabelProposedWall = false;
 			}
 			this.repaint ();
 		}

@@ -447,7 +447,7 @@ else if(Phase == 40) {
             btnOpt1.setVisible(false);
             btnOpt2.setEnabled(false);
             btnOpt2.setVisible(false);
-            if(gwFM.Wally != null) {
+            if(gwFM.ProposedWall != null) {
                 btnOpt3.setEnabled(true);
             }
 else {
@@ -1042,7 +1042,7 @@ else if(Phase == 30) {
 else if(Phase == 40) {
                 // Submit button clicked after proposing Permeable wall design;
                 // submit design
-                SubmitWally();
+                SubmitProposedWall();
                 gwMP.repaint();
                 UpdateDisplay();
             }
@@ -1367,9 +1367,9 @@ else {
         UpdateDisplay();
     }
 
-    private void SubmitWally() {
+    private void SubmitProposedWall() {
 		// Cost the barrier at $7143 per foot
-        int InstCostWall = 7143 * (int) (gwFM.Wally.getLength());
+        int InstCostWall = 7143 * (int) (gwFM.ProposedWall.getLength());
 		int InstCostMon = 6000;
         int InstCost = InstCostWall + InstCostMon;
         int newOperCost = 4500;
@@ -1392,7 +1392,7 @@ else {
             gwAL.append("\nResult:  Can't afford to install barrier and continue " +
                 "operation.\n" , 0);
             gwAL.append("\n\nComment:  ", 1);
-            gwFM.Wally = null;
+            gwFM.ProposedWall = null;
             Phase = 1;
         }
 else {
@@ -1420,8 +1420,8 @@ else {
                     mf.format(getExpenditures()) +
                     ";   Mass removed to date: " +
                     df0.format(gwFM.getMassRecovered() / 1000.0) + " grams" , 0);
-                gwFM.Walter = new gwWall(gwFM.Wally);
-                gwFM.Wally = null;
+                gwFM.InstalledWall = new gwWall(gwFM.ProposedWall);
+                gwFM.ProposedWall = null;
                 // Run barrier for a week
                 gwFM.Advance(7);
                 ReduceBalance(newOperCost);
@@ -1446,7 +1446,7 @@ else {
                 gwAL.append("\nResult:  User canceled request." , 0);
                 gwAL.append("\n\nComment:  ", 1);
                 // Discard the proposed barrier
-				gwFM.Wally = null;
+				gwFM.ProposedWall = null;
 				// Go back to choosing remediation option
 				Phase = 1;
             }
@@ -1664,7 +1664,7 @@ catch(FileNotFoundException fnfex) {
                 double yStart = dis.readDouble();
                 double xEnd = dis.readDouble();
                 double yEnd = dis.readDouble();
-                gwFM.Wally = new gwWall(xStart, yStart, xEnd, yEnd);
+                gwFM.ProposedWall = new gwWall(xStart, yStart, xEnd, yEnd);
             }
 
             iwall = dis.readInt();
@@ -1674,19 +1674,19 @@ catch(FileNotFoundException fnfex) {
                 double yStart = dis.readDouble();
                 double xEnd = dis.readDouble();
                 double yEnd = dis.readDouble();
-                gwFM.Walter = new gwWall(xStart, yStart, xEnd, yEnd);
+                gwFM.InstalledWall = new gwWall(xStart, yStart, xEnd, yEnd);
                 int ncap = dis.readInt();
-                gwFM.Walter.Captives = new Vector();
+                gwFM.InstalledWall.Captives = new Vector();
                 for(int j=0; j<ncap; j++) {
                     double x = dis.readDouble();
                     double y = dis.readDouble();
                     double t = dis.readDouble();
                     double m = dis.readDouble();
-                    gwFM.Walter.Captives.add(new gwParticle(x, y, t, m));
+                    gwFM.InstalledWall.Captives.add(new gwParticle(x, y, t, m));
                 }
-                gwFM.Walter.maxday = dis.readInt();
-                for(int iday=0; iday<=gwFM.Walter.nday; iday++) {
-                    gwFM.Walter.DayMass[iday] = dis.readDouble();
+                gwFM.InstalledWall.maxday = dis.readInt();
+                for(int iday=0; iday<=gwFM.InstalledWall.nday; iday++) {
+                    gwFM.InstalledWall.DayMass[iday] = dis.readDouble();
                 }
             }
 
@@ -1877,44 +1877,44 @@ catch(IOException e) {}
             }
 
             // Proposed barrier wall (if any)
-            if(gwFM.Wally == null) {
+            if(gwFM.ProposedWall == null) {
                 // No proposed barrier walls
                 dos.writeInt(0);
             }
             else {
                 // Proposed barrier wall exists
                 dos.writeInt(1);
-                dos.writeDouble(gwFM.Wally.xStart);
-                dos.writeDouble(gwFM.Wally.yStart);
-                dos.writeDouble(gwFM.Wally.xEnd);
-                dos.writeDouble(gwFM.Wally.yEnd);
+                dos.writeDouble(gwFM.ProposedWall.xStart);
+                dos.writeDouble(gwFM.ProposedWall.yStart);
+                dos.writeDouble(gwFM.ProposedWall.xEnd);
+                dos.writeDouble(gwFM.ProposedWall.yEnd);
             }
 
             // Actual barrier wall (if any)
-            if(gwFM.Walter == null) {
+            if(gwFM.InstalledWall == null) {
                 // No installed barrier walls
                 dos.writeInt(0);
             }
 else {
                 // Installed barrier wall exists
                 dos.writeInt(1);
-                dos.writeDouble(gwFM.Walter.xStart);
-                dos.writeDouble(gwFM.Walter.yStart);
-                dos.writeDouble(gwFM.Walter.xEnd);
-                dos.writeDouble(gwFM.Walter.yEnd);
+                dos.writeDouble(gwFM.InstalledWall.xStart);
+                dos.writeDouble(gwFM.InstalledWall.yStart);
+                dos.writeDouble(gwFM.InstalledWall.xEnd);
+                dos.writeDouble(gwFM.InstalledWall.yEnd);
                 // List of particles getting captured there
-                dos.writeInt(gwFM.Walter.Captives.size());
-                for(int j=0; j<gwFM.Walter.Captives.size(); j++) {
-                    gwParticle part = (gwParticle) gwFM.Walter.Captives.get(j);
+                dos.writeInt(gwFM.InstalledWall.Captives.size());
+                for(int j=0; j<gwFM.InstalledWall.Captives.size(); j++) {
+                    gwParticle part = (gwParticle) gwFM.InstalledWall.Captives.get(j);
                     dos.writeDouble(part.x);
                     dos.writeDouble(part.y);
                     dos.writeDouble(part.t);
                     dos.writeDouble(part.m);
                 }
                 // Captured mass for each day
-                dos.writeInt(gwFM.Walter.maxday);
-                for(int iday=0; iday<=gwFM.Walter.nday; iday++) {
-                    dos.writeDouble(gwFM.Walter.DayMass[iday]);
+                dos.writeInt(gwFM.InstalledWall.maxday);
+                for(int iday=0; iday<=gwFM.InstalledWall.nday; iday++) {
+                    dos.writeDouble(gwFM.InstalledWall.DayMass[iday]);
                 }
             }
             dos.close();

@@ -65,13 +65,13 @@ public class gwWall {
 
   /**
    * Creates a new instance of gwWall
-   * @param wally the wall to copy
+   * @param wall the wall to copy
    */
-  public gwWall(gwWall wally) {
-    this.xStart = wally.xStart;
-    this.yStart = wally.yStart;
-    this.xEnd = wally.xEnd;
-    this.yEnd =  wally.yEnd;
+  public gwWall(gwWall wall) {
+    this.xStart = wall.xStart;
+    this.yStart = wall.yStart;
+    this.xEnd = wall.xEnd;
+    this.yEnd =  wall.yEnd;
 
     Captives = new Vector();
     nday = 500;

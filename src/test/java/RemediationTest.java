@@ -56,11 +56,11 @@ public class RemediationTest extends GameHarness {
         findPlume();
         press("Barrier");
         drag(300, 400, 300, 500);
-        int length = (int) model().Wally.getLength();
+        int length = (int) model().ProposedWall.getLength();
         assertEquals(100, length, 3);
         press("Submit", YES);
         assertEquals(50, game.Phase);
-        assertTrue(model().Walter != null);
+        assertTrue(model().InstalledWall != null);
         assertEquals(1000000 - 7143 * length - 6000 - 4500, game.getBalance());
     }
 
@@ -72,7 +72,7 @@ public class RemediationTest extends GameHarness {
         assertEquals(Arrays.asList("Remediation Design"), press("Submit"));
         assertTrue(log().contains("Can't afford to install barrier"));
         assertEquals(1, game.Phase);
-        assertTrue(model().Wally == null && model().Walter == null);
+        assertTrue(model().ProposedWall == null && model().InstalledWall == null);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class RemediationTest extends GameHarness {
         press("Go back");
         assertEquals(1, game.Phase);
         assertEquals(1000000, game.getBalance());
-        assertTrue(model().Walter == null);
+        assertTrue(model().InstalledWall == null);
     }
 
     @Test
@@ -102,9 +102,9 @@ public class RemediationTest extends GameHarness {
         double front = 0;
         for (Object o : model().Particles) front = Math.max(front, ((gwParticle) o).x);
         double xw = front + 15;
-        model().Walter = new gwWall(xw, 0, xw, 1040);
+        model().InstalledWall = new gwWall(xw, 0, xw, 1040);
         model().Advance(30);
-        assertTrue(model().Walter.Captives.size() > 0 && model().Particles.size() > 0);
+        assertTrue(model().InstalledWall.Captives.size() > 0 && model().Particles.size() > 0);
         for (Object o : model().Particles) assertTrue(((gwParticle) o).x < xw);
 
         for (int i = 0; i < model().Particles.size(); i++) {
