@@ -41,18 +41,18 @@ public class gwISRMWell {
 
 
 
-    public void addParticle(gwParticle party){
+    public void addParticle(gwParticle part){
 	// Add captured particle to the captive vector.
-	Captives.add(party);
+	Captives.add(part);
         // Add mass recovered to appropriate DayMass bin.
         // Note that the time of discovery (21 days) is subtracted
         // from the time of particle capture to get a reasonable spread
         // across (nday) days of record keeping
-        int capday = 1 + (int) (party.t - 21.0D);
+        int capday = 1 + (int) (part.t - 21.0D);
         if (capday<1){capday = 1;}
         if (capday<=nday){
           if (capday>maxday){maxday = capday;}
-          DayMass[capday] += party.m / 1000.0D;
+          DayMass[capday] += part.m / 1000.0D;
         }
     }
 
@@ -60,9 +60,9 @@ public class gwISRMWell {
 
 
 
-    public boolean Captures(gwParticle party){
+    public boolean Captures(gwParticle part){
 	// Returns true if input particle is captured by the well.
-	double dist = this.DistanceTo(party.x,party.y);
+	double dist = this.DistanceTo(part.x,part.y);
 	double capprob = 0.0D;
 	if (dist<rc){
 	    // Capture with probability depending on distance

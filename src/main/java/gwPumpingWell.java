@@ -21,7 +21,7 @@ public class gwPumpingWell {
     public int jy;
     public  double Q;
     public double rw;
-    public  Vector Captors;
+    public  Vector Captives;
     public int nday;      // number of days for mass reporting bins
     public int maxday;
     public double[] DayMass;  // cursor record mass per well for individual days
@@ -41,7 +41,7 @@ public class gwPumpingWell {
 	}
 	this.rw = 0.1D;     // recovery well radius
 
-	this.Captors = new Vector();
+	this.Captives = new Vector();
 	this.nday = 500;
 	this.maxday = 0;
 	this.DayMass = new double[nday+1];
@@ -61,18 +61,18 @@ public class gwPumpingWell {
 	}
     }
 
-    public void addParticle(gwParticle party){
+    public void addParticle(gwParticle part){
 	// Add captured particle to the captive vector.
-	Captors.add(party);
+	Captives.add(part);
         // Add mass recovered to appropriate DayMass bin.
         // Note that the time of discovery (21 days) is subtracted
         // from the time of particle capture to get a reasonable spread
         // across (nday) days of record keeping
-        int capday = 1 + (int) (party.t - 21.0D);
+        int capday = 1 + (int) (part.t - 21.0D);
         if (capday<1){capday = 1;}
         if (capday<=nday){
           if (capday>maxday){maxday = capday;}
-          DayMass[capday] += party.m / 1000.0D;
+          DayMass[capday] += part.m / 1000.0D;
         }
     }
 
@@ -92,7 +92,7 @@ public class gwPumpingWell {
     public void finalize(){
 	btcpf.dispose();
 	// Release the captured particles and the mass record.
-	this.Captors = null;
+	this.Captives = null;
 	this.DayMass = null;
     }
 

@@ -1605,13 +1605,13 @@ catch(FileNotFoundException fnfex) {
                 double Q = dis.readDouble();
                 gwPumpingWell pw = new gwPumpingWell(pwID, ix, jy, Q);
                 int ncap = dis.readInt();
-                pw.Captors = new Vector();
+                pw.Captives = new Vector();
                 for(int j=0; j<ncap; j++) {
                     double x = dis.readDouble();
                     double y = dis.readDouble();
                     double t = dis.readDouble();
                     double m = dis.readDouble();
-                    pw.Captors.add(new gwParticle(x, y, t, m));
+                    pw.Captives.add(new gwParticle(x, y, t, m));
                 }
                 pw.maxday = dis.readInt();
                 for(int iday=0; iday<=pw.nday; iday++) {
@@ -1831,9 +1831,9 @@ catch(IOException e) {}
                 dos.writeInt(pw.ix);
                 dos.writeInt(pw.jy);
                 dos.writeDouble(pw.Q);
-                dos.writeInt(pw.Captors.size());
-                for(int j=0; j<pw.Captors.size(); j++) {
-                    gwParticle part = (gwParticle) pw.Captors.get(j);
+                dos.writeInt(pw.Captives.size());
+                for(int j=0; j<pw.Captives.size(); j++) {
+                    gwParticle part = (gwParticle) pw.Captives.get(j);
                     dos.writeDouble(part.x);
                     dos.writeDouble(part.y);
                     dos.writeDouble(part.t);

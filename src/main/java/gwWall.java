@@ -97,18 +97,18 @@ public class gwWall {
     return Math.sqrt(Math.pow(xdif,2.0D) + Math.pow(ydif,2.0D));
   }
 
-  public void addParticle(gwParticle party){
+  public void addParticle(gwParticle part){
     // Method to add particle to vector of intersecting particles.
-    Captives.add(party);
+    Captives.add(part);
     // Add mass collected to appropriate DayMass bin.
     // Note that the time of discovery (21 days) is subtracted
     // from the time of particle capture to get a reasonable spread
     // across nday days of record keeping.
-    int capday = 1 + (int) (party.t - 21.0D);
+    int capday = 1 + (int) (part.t - 21.0D);
     if (capday<1){capday = 1;}
     if (capday<=nday){
       if (capday>maxday){maxday = capday;}
-      DayMass[capday] += party.m / 1000.0D;
+      DayMass[capday] += part.m / 1000.0D;
     }
   }
 
@@ -148,9 +148,9 @@ public class gwWall {
     return dist;
   }
 
-  public boolean Captures(gwParticle party){
+  public boolean Captures(gwParticle part){
     // Returns true if input particle is captured by the wall.
-    double dist = this.DistanceTo(party.x,party.y);
+    double dist = this.DistanceTo(part.x,part.y);
     double catchlimit = 10.0D; // captured if within 10 units of the nearest point on the wall
     if (dist<catchlimit){
       return true;
