@@ -33,11 +33,11 @@ public class gwActionLog extends JTextPane {
     public boolean readLog(File ActionLog)
     {
         if (ActionLog != null) {
-            try (BufferedReader buffy =
+            try (BufferedReader reader =
                     new BufferedReader(new FileReader(ActionLog))) {
                 String inLine = null;
                 int iStyle = 0;
-                while ((inLine = buffy.readLine()) != null) {
+                while ((inLine = reader.readLine()) != null) {
                     if (inLine.trim().startsWith("Action:")
                         || inLine.trim().startsWith("Result:")) iStyle = 0;
                     else if (inLine.trim().startsWith("Comment:")) iStyle = 1;
@@ -57,9 +57,9 @@ public class gwActionLog extends JTextPane {
     }
 
     public boolean saveLog() {
-        try (BufferedWriter buffy =
+        try (BufferedWriter writer =
                 new BufferedWriter(new FileWriter(new File("gwActionLog.txt")))) {
-            buffy.write(getText());
+            writer.write(getText());
             return true;
         }
         catch (Exception ex) {
@@ -67,9 +67,9 @@ public class gwActionLog extends JTextPane {
         }
     }
 
-    public boolean exportLog(File cow) {
-        try (BufferedWriter buffy = new BufferedWriter(new FileWriter(cow))) {
-            buffy.write(getText());
+    public boolean exportLog(File ExportFile) {
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(ExportFile))) {
+            writer.write(getText());
             return true;
         }
         catch (Exception ex) {
@@ -97,9 +97,9 @@ public class gwActionLog extends JTextPane {
     }
 
     public void scrollToEnd() {
-        Rectangle rector = new Rectangle();
-        rector.setBounds(1, getHeight() + 200, 1, 1);
-        scrollRectToVisible(rector);
+        Rectangle rect = new Rectangle();
+        rect.setBounds(1, getHeight() + 200, 1, 1);
+        scrollRectToVisible(rect);
     }
 
     public boolean addAction(String strMove) {

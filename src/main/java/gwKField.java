@@ -16,7 +16,7 @@ public class gwKField {
   private int  fw; // filter width of SMA
   private double  xcl; // horizontal correlation length (eddy length in cells)
   private double  ycl; // horizontal correlation length (eddy length in cells)
-  private Random randy; // source of the standard normal values
+  private Random random; // source of the standard normal values
 
 
   // no arg constructor
@@ -49,10 +49,10 @@ public class gwKField {
     // z is initially a matrix of iid random standard normal values that will be smoothed.
     // It is larger than the final output field to avoid boundary effects.
     double[][] z = new double[this.nx+2*fw][this.ny+2*fw];
-        this.randy = new Random();
+        this.random = new Random();
         for (int i=0; i<this.nx+2*fw; i++){
           for (int j=0; j<this.ny+2*fw; j++){
-            z[i][j] = randy.nextGaussian();
+            z[i][j] = random.nextGaussian();
             }
         }
     // Smoothing matrix

@@ -37,7 +37,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 	private gwCrunchSign gwCS = new gwCrunchSign ();
 	private gwCongratsSign Congrats = new gwCongratsSign ();
 
-	private gwRuler stretchy;
+	private gwRuler ruler;
 
 	public boolean LabelProposedWall;
 
@@ -51,7 +51,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 		setBackground (Color.white);
 		this.addMouseListener (this);
 		this.addMouseMotionListener (this);
-		stretchy = null;
+		ruler = null;
 		LabelProposedWall = false;
 		ProposedObsLocs = new Vector ();
 		showBreakLabel = true;
@@ -100,9 +100,9 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			String owLab = ow.owID;
 			int xpx = (int) ((ix - 0.5) * dX * xyScale);
 			int ypx = (int) ((ftHeight - (jy - 0.5) * dY) * xyScale);
-			Rectangle2D r2d2 = fm.getStringBounds (owLab, g);
-			int xoff = (int) (r2d2.getWidth () / 2.) - 1;
-			int yoff = (int) (r2d2.getHeight () / 2.) - 2;
+			Rectangle2D bounds = fm.getStringBounds (owLab, g);
+			int xoff = (int) (bounds.getWidth () / 2.) - 1;
+			int yoff = (int) (bounds.getHeight () / 2.) - 2;
 			g.drawString (owLab, xMargin + xpx - xoff, yMargin + ypx + yoff);
 		}
 
@@ -135,9 +135,9 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			String pwLab = pw.pwID;
 			int xpx = (int) ((ix - 0.5) * dX * xyScale);
 			int ypx = (int) ((ftHeight - (jy - 0.5) * dY) * xyScale);
-			Rectangle2D r2d2 = fm.getStringBounds (pwLab, g);
-			int xoff = (int) (r2d2.getWidth () / 2.) - 1;
-			int yoff = (int) (r2d2.getHeight () / 2.) - 2;
+			Rectangle2D bounds = fm.getStringBounds (pwLab, g);
+			int xoff = (int) (bounds.getWidth () / 2.) - 1;
+			int yoff = (int) (bounds.getHeight () / 2.) - 2;
 			if (pw.Q >= 0.)
 				g.setColor (Color.blue);
 			else
@@ -155,9 +155,9 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			String pwLab = pw.pwID;
 			int xpx = (int) ((ix - 0.5) * dX * xyScale);
 			int ypx = (int) ((ftHeight - (jy - 0.5) * dY) * xyScale);
-			Rectangle2D r2d2 = fm.getStringBounds (pwLab, g);
-			int xoff = (int) (r2d2.getWidth () / 2.) - 1;
-			int yoff = (int) (r2d2.getHeight () / 2.) - 2;
+			Rectangle2D bounds = fm.getStringBounds (pwLab, g);
+			int xoff = (int) (bounds.getWidth () / 2.) - 1;
+			int yoff = (int) (bounds.getHeight () / 2.) - 2;
 			if (pw.Q >= 0.)
 				g.setColor (new Color (255, 0, 255));
 			else
@@ -176,9 +176,9 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			String iwLab = iw.iwID;
 			int xpx = (int) (xft * xyScale);
 			int ypx = (int) ((ftHeight - yft) * xyScale);
-			Rectangle2D r2d2 = fm.getStringBounds (iwLab, g);
-			int xoff = (int) (r2d2.getWidth () / 2.) - 1;
-			int yoff = (int) (r2d2.getHeight () / 2.) - 2;
+			Rectangle2D bounds = fm.getStringBounds (iwLab, g);
+			int xoff = (int) (bounds.getWidth () / 2.) - 1;
+			int yoff = (int) (bounds.getHeight () / 2.) - 2;
 			g.setColor (Color.orange);
 			g.drawString (iwLab, xMargin + xpx - xoff, yMargin + ypx + yoff);
 			int irc = (int) (rc * xyScale);
@@ -196,20 +196,20 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			String iwLab = iw.iwID;
 			int xpx = (int) (xft * xyScale);
 			int ypx = (int) ((ftHeight - yft) * xyScale);
-			Rectangle2D r2d2 = fm.getStringBounds (iwLab, g);
-			int xoff = (int) (r2d2.getWidth () / 2.) - 1;
-			int yoff = (int) (r2d2.getHeight () / 2.) - 2;
+			Rectangle2D bounds = fm.getStringBounds (iwLab, g);
+			int xoff = (int) (bounds.getWidth () / 2.) - 1;
+			int yoff = (int) (bounds.getHeight () / 2.) - 2;
 			g.setColor (Color.red);
 			g.drawString (iwLab, xMargin + xpx - xoff, yMargin + ypx + yoff);
 			int irc = (int) (rc * xyScale);
 			g.drawOval (xMargin + xpx - irc, yMargin + ypx - irc, 2 * irc, 2 * irc);
 		}
 
-		// draw stretchy
+		// draw ruler
 
-		if (stretchy != null) {
+		if (ruler != null) {
 			g.setColor (Color.black);
-			stretchy.draw (g);
+			ruler.draw (g);
 		}
 
 		//  draw proposed wall
@@ -291,8 +291,8 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 
 		// Approximate plume path boundaries
 
-		boolean stupid = true;
-		if (stupid) {
+		boolean showPlumePath = true;
+		if (showPlumePath) {
 			g.setColor (Color.green);
 			int x1 = xMargin;
 			int x2 = xMargin + (int) (1000. * xyScale);
@@ -312,7 +312,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 
 		// Head contours
 	
-		if (stupid || gwFM.ObsWells.size () > 2) {
+		if (showPlumePath || gwFM.ObsWells.size () > 2) {
 			DecimalFormat df2 = new DecimalFormat ("0.00");
 			g.setColor (Color.blue);
 			g.setClip (xMargin, yMargin, (int) (ftWidth * xyScale), (int) (ftHeight * xyScale));
@@ -351,7 +351,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			}
 			g.setColor (Color.black);
 
-			if (!stupid) {
+			if (!showPlumePath) {
 				double fangle = gwFM.getAveGradDir () * Math.PI / 180.;
 				double alen = 350.;
 				double xt = 350.;
@@ -466,7 +466,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			iy = yMargin + (int) ((ftHeight - (ycen - 12.)) * xyScale);
 			drawJustifiedString (g, "Break!", ix, iy, 0., 0.5);
 
-			if (stupid) {
+			if (showPlumePath) {
 				g.setColor (Color.green);
 				oldFont = g.getFont ();
 				g.setFont (new Font ("Serif", Font.BOLD, 24));
@@ -556,9 +556,9 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 
 	private void drawJustifiedString (Graphics g, String str, int x, int y, double xjust, double yjust) {
 		FontMetrics fm = g.getFontMetrics ();
-		Rectangle2D r2d2 = fm.getStringBounds (str, g);
-		int xoff = (int) (xjust * r2d2.getWidth ());
-		int yoff = (int) (yjust * r2d2.getHeight ());
+		Rectangle2D bounds = fm.getStringBounds (str, g);
+		int xoff = (int) (xjust * bounds.getWidth ());
+		int yoff = (int) (yjust * bounds.getHeight ());
 		g.drawString (str, x - xoff, y + yoff);
 	}
 
@@ -843,7 +843,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 			int x = e.getX ();
 			int y = e.getY ();
 			if (x > 10 && y > 10 && x < (pxWidth -10) && y < (pxHeight -10)) {
-				stretchy = new gwRuler (x, y, xyScale, "feet");
+				ruler = new gwRuler (x, y, xyScale, "feet");
 			}
 		} else if (ActionMode == 40) {
 			int x = e.getX ();
@@ -861,7 +861,7 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 		showBreakLabel = false;
 		if (ActionMode == 2) {
 			addObservation (e.getX (), e.getY ());
-			stretchy = null;
+			ruler = null;
 			this.repaint ();
 		} else if (ActionMode == 40) {
 			setProposedWall ();
@@ -872,14 +872,14 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 	public void mouseDragged (MouseEvent e) {
 		showBreakLabel = false;
 
-		if (ActionMode == 2 && stretchy != null) {
+		if (ActionMode == 2 && ruler != null) {
 			int x = e.getX ();
 			int y = e.getY ();
 
 			if (x >= 10 && y >= 10 && x <= (pxWidth -10) && y <= (pxHeight -10)) {
-				stretchy.setEnd (x,y);
+				ruler.setEnd (x,y);
 			} else {
-				stretchy = null;
+				ruler = null;
 			}
 			this.repaint ();
 		}

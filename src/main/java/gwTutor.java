@@ -185,11 +185,11 @@ else {
 		//****************************************************
 
         JSplitPane jsp = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
-        JPanel froggy = new JPanel();
-        froggy.setLayout(new BorderLayout());
+        JPanel TopPanel = new JPanel();
+        TopPanel.setLayout(new BorderLayout());
         gwMP = new gwMapPanel(this, gwFM);
         gwMP.setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
-        froggy.add(gwMP, BorderLayout.CENTER); // Add map panel
+        TopPanel.add(gwMP, BorderLayout.CENTER); // Add map panel
 
 	    // Add instructions panel at bottom & restore phase status of instructions
         JPanel InstPanel = new JPanel();
@@ -214,35 +214,35 @@ else {
         InstPanel.add(btnHelp);
         setInstPanel();
 
-        froggy.add(InstPanel, BorderLayout.SOUTH); // Hold panel with instructions at bottom
-		jsp.setTopComponent(froggy);
+        TopPanel.add(InstPanel, BorderLayout.SOUTH); // Hold panel with instructions at bottom
+		jsp.setTopComponent(TopPanel);
 
         //****************************************************
         // Set up the action log on the bottom panel
 		//****************************************************
 
-        JPanel SquishyPig = new JPanel();
-        SquishyPig.setLayout(new BorderLayout());
+        JPanel LogPanel = new JPanel();
+        LogPanel.setLayout(new BorderLayout());
         // Add buttons and current gradient to panel above events log
-	    JPanel Fudge = new JPanel();
-        Fudge.setLayout(new FlowLayout(FlowLayout.LEFT));
+	    JPanel LogButtonPanel = new JPanel();
+        LogButtonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         btnSaveLog = new JButton("Save log");
         btnSaveLog.addActionListener(this);
-        Fudge.add(btnSaveLog);
+        LogButtonPanel.add(btnSaveLog);
         btnCopyLog = new JButton("Copy log");
         btnCopyLog.addActionListener(this);
-        Fudge.add(btnCopyLog);
-   	    Fudge.add(new JLabel("       "));
+        LogButtonPanel.add(btnCopyLog);
+   	    LogButtonPanel.add(new JLabel("       "));
         lblGradient = new JLabel("Estimated gradient:   " +
             df4.format(gwFM.getAveGradMag()) + " feet/foot at " +
             df1.format(gwFM.getAveGradDir()) + " degrees south of east");
-        Fudge.add(lblGradient);
-        SquishyPig.add(Fudge, BorderLayout.NORTH);
+        LogButtonPanel.add(lblGradient);
+        LogPanel.add(LogButtonPanel, BorderLayout.NORTH);
         // Add log
-        SquishyPig.add(new JScrollPane(gwAL), BorderLayout.CENTER);
+        LogPanel.add(new JScrollPane(gwAL), BorderLayout.CENTER);
 
         /**** Now finish split pane, then add info panel and push buttons at top ****/
-		jsp.setBottomComponent(SquishyPig);
+		jsp.setBottomComponent(LogPanel);
         jsp.setSize(new Dimension((int)(0.8 * appWidth), (int)(0.8 * appHeight)));
 		jsp.setDividerLocation((int)(0.7 * appHeight));
 		c.add(jsp, BorderLayout.CENTER);
@@ -514,8 +514,8 @@ else if(e.getSource() == btnRuleObsWell) {
 else if(e.getSource() == btnModifyRemediationDesign) {
             // In addPumpingWell() mode
             gwMP.setActionMode(3);
-            dlgPumpAndTreat moo = new dlgPumpAndTreat(this);
-            moo.show();
+            dlgPumpAndTreat dlg = new dlgPumpAndTreat(this);
+            dlg.show();
             // Set background for this button to dark grey
             btnReviewData.setBackground(Color.lightGray);
             btnRuleObsWell.setBackground(Color.lightGray);
@@ -652,10 +652,10 @@ else if(e.getSource() == btnSaveLog) {
             int ret = jfc.showOpenDialog(this);
             if(ret == JFileChooser.APPROVE_OPTION) {
                 // File selected
-                File muffy = jfc.getSelectedFile();
-                if(gwAL.exportLog(muffy)) {
+                File LogFile = jfc.getSelectedFile();
+                if(gwAL.exportLog(LogFile)) {
                     JOptionPane.showMessageDialog(this, "Log saved to file " +
-                        muffy.getPath(), "PlumeBusters",
+                        LogFile.getPath(), "PlumeBusters",
                         JOptionPane.INFORMATION_MESSAGE);
                 }
 else {
@@ -750,12 +750,12 @@ else if(e.getSource() == btnExit) {
                 (e.getModifiers() & ActionEvent.CTRL_MASK) > 0 ) {
                 // Shift+Ctrl clicked; so delete state info files;
                 // application terminates after the following lines
-                File filly = new File("gwStatus.dat");
-                filly.delete();
-                filly = new File("gwRollback.dat");
-                filly.delete();
-                filly = new File("gwActionLog.txt");
-                filly.delete();
+                File StateFile = new File("gwStatus.dat");
+                StateFile.delete();
+                StateFile = new File("gwRollback.dat");
+                StateFile.delete();
+                StateFile = new File("gwActionLog.txt");
+                StateFile.delete();
 
             }
 else {

@@ -53,7 +53,7 @@ public class PlumeFindingTest extends GameHarness {
             mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, at(100, 100));
             mouse(java.awt.event.MouseEvent.MOUSE_DRAGGED, at(400, 500));
         });
-        assertEquals(500, ((gwRuler) get(map, "stretchy")).getLength(), 3);
+        assertEquals(500, ((gwRuler) get(map, "ruler")).getLength(), 3);
     }
 
     @Test
