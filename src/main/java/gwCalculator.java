@@ -426,23 +426,17 @@ public class gwCalculator extends JFrame {
 		DateFormat dtmed = DateFormat.getDateInstance(DateFormat.MEDIUM);
 		DateFormat dtlong = DateFormat.getDateInstance(DateFormat.LONG);
 		
-        // working variables
-        Date tmpDate;
-
 		// parse and reformat the break date
 		try {
-			tmpDate = dtshort.parse(edtBreakDate.getText());
-			breakDate = tmpDate;
+			breakDate = dtshort.parse(edtBreakDate.getText());
 			edtBreakDate.setText(dtfm.format(breakDate));
 		} catch (Exception shortFail) {
 			try {
-				tmpDate = dtmed.parse(edtBreakDate.getText());
-				breakDate = tmpDate;
+				breakDate = dtmed.parse(edtBreakDate.getText());
 				edtBreakDate.setText(dtfm.format(breakDate));
 			} catch (Exception mediumFail) {
 				try {
-					tmpDate = dtlong.parse(edtBreakDate.getText());
-					breakDate = tmpDate;
+					breakDate = dtlong.parse(edtBreakDate.getText());
 					edtBreakDate.setText(dtfm.format(breakDate));
 				} catch (Exception longFail) {
 					breakDate = null;
@@ -453,18 +447,15 @@ public class gwCalculator extends JFrame {
 				
 		// parse and reformat the current date
 		try {
-			tmpDate = dtshort.parse(edtCurDate.getText());
-			curDate = tmpDate;
+			curDate = dtshort.parse(edtCurDate.getText());
 			edtCurDate.setText(dtfm.format(curDate));
 		} catch (Exception shortFail) {
 			try {
-				tmpDate = dtmed.parse(edtCurDate.getText());
-				curDate = tmpDate;
+				curDate = dtmed.parse(edtCurDate.getText());
 				edtCurDate.setText(dtfm.format(curDate));
 			} catch (Exception mediumFail) {
 				try {
-					tmpDate = dtlong.parse(edtCurDate.getText());
-					curDate = tmpDate;
+					curDate = dtlong.parse(edtCurDate.getText());
 					edtCurDate.setText(dtfm.format(curDate));
 				} catch (Exception longFail) {
 					curDate = null;
@@ -537,13 +528,13 @@ public class gwCalculator extends JFrame {
 			edtHiTime.setText("");
 		} else {
 			t[0] = (int) ((curDate.getTime() - cleanDate.getTime()) / (24 * 60 * 60 * 1000.0));
-			edtLoTime.setText((new StringBuffer()).append((int)t[0]).toString());
+			edtLoTime.setText("" + (int) t[0]);
 			if (breakDate == null) { 
 				t[1] = Double.NaN;
 				edtHiTime.setText("");
 			} else {
 				t[1] = (int) ((curDate.getTime() - breakDate.getTime()) / (24 * 60 * 60 * 1000.0));
-				edtHiTime.setText((new StringBuffer()).append((int)t[1]).toString());
+				edtHiTime.setText("" + (int) t[1]);
 			}
 		}
 		

@@ -179,7 +179,7 @@ public class gwFlowModel {
   // Advance the model day and calendar by ndays and move particles
   //-------------------------------------------------------------
   public void Advance(int ndays) {
-    CurrDay += (double) ndays;
+    CurrDay += ndays;
     cal.add(Calendar.DATE,ndays);
     MoveParticles(CurrDay);
   }
@@ -189,10 +189,10 @@ public class gwFlowModel {
   //-------------------------------------------------------------
   public void ComputeMeanHeads() {
     for (int j = 0; j < ny; j++) {
-      double y = (double) j*dy;
+      double y = j*dy;
       for (int i = 0; i < nx; i++) {
         int icell = i + j*nx;
-        double x = (double) i*dx;
+        double x = i*dx;
         hmn[icell] = gradx*x + grady*y;
         int inst;
         Enumeration epw;
@@ -227,10 +227,10 @@ public class gwFlowModel {
   public void ComputeStreamFunction() {
 
     for (int j = 0; j < ny; j++) {
-      double y = (double) j*dy;
+      double y = j*dy;
       for (int i = 0; i < nx; i++) {
         int icell = i + j*nx;
-        double x = (double) i*dx;
+        double x = i*dx;
         psi[icell] = -grady*x + gradx*y;
         int inst;
         Enumeration epw;
@@ -568,27 +568,27 @@ public class gwFlowModel {
             yc = (hc-h00)/(h01-h00);
             if ((yc>=0.)&&(yc<=1.)) {
               np=1;
-              x1=dx*((double)i-.5);
-              y1=dy*((double)j+yc-.5);
+              x1=dx*(i-.5);
+              y1=dy*(j+yc-.5);
             }
             xc = (hc-h01)/(h10-h01);
             if ((xc>=0.)&&(xc<=1.)) {
               if (np==1) {
-                x2=dx*((double)i+xc-.5);
-                y2=dy*((double)j+(1.-xc)-.5);
+                x2=dx*(i+xc-.5);
+                y2=dy*(j+(1.-xc)-.5);
                 ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
                 continue;
               }
               else {
                 np=1;
-                x1=dx*((double)i+xc-.5);
-                y1=dy*((double)j+(1.-xc)-.5);
+                x1=dx*(i+xc-.5);
+                y1=dy*(j+(1.-xc)-.5);
               }
             }
             xc = (hc-h00)/(h10-h00);
             if ((xc>=0.)&&(xc<=1.)&&(np!=0)) {
-              x2=dx*((double)i+xc-.5);
-              y2=dy*((double)j-.5);
+              x2=dx*(i+xc-.5);
+              y2=dy*(j-.5);
               ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
             }
           }
@@ -597,27 +597,27 @@ public class gwFlowModel {
             yc = (hc-h10)/(h11-h10);
             if ((yc>=0.)&&(yc<=1.)) {
               np=1;
-              x1=dx*((double)i+.5);
-              y1=dy*((double)j+yc-.5);
+              x1=dx*(i+.5);
+              y1=dy*(j+yc-.5);
             }
             xc = (hc-h01)/(h10-h01);
             if ((xc>=0.)&&(xc<=1.)) {
               if (np==1) {
-                x2=dx*((double)i+xc-.5);
-                y2=dy*((double)j+(1.-xc)-.5);
+                x2=dx*(i+xc-.5);
+                y2=dy*(j+(1.-xc)-.5);
                 ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
                 continue;
               }
               else {
                 np=1;
-                x1=dx*((double)i+xc-.5);
-                y1=dy*((double)j+(1.-xc)-.5);
+                x1=dx*(i+xc-.5);
+                y1=dy*(j+(1.-xc)-.5);
               }
             }
             xc = (hc-h01)/(h11-h01);
             if ((xc>=0.)&&(xc<=1.)&&(np!=0)) {
-              x2=dx*((double)i+xc-.5);
-              y2=dy*((double)j+.5);
+              x2=dx*(i+xc-.5);
+              y2=dy*(j+.5);
               ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
             }
           }
@@ -629,27 +629,27 @@ public class gwFlowModel {
             yc = (hc-h00)/(h01-h00);
             if ((yc>=0.)&&(yc<=1.)) {
               np=1;
-              x1=dx*((double)i-.5);
-              y1=dy*((double)j+yc-.5);
+              x1=dx*(i-.5);
+              y1=dy*(j+yc-.5);
             }
             xc = (hc-h00)/(h11-h00);
             if ((xc>=0.)&&(xc<=1.)) {
               if (np==1) {
-                x2=dx*((double)i+xc-.5);
-                y2=dy*((double)j+xc-.5);
+                x2=dx*(i+xc-.5);
+                y2=dy*(j+xc-.5);
                 ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
                 continue;
               }
               else {
                 np=1;
-                x1=dx*((double)i+xc-.5);
-                y1=dy*((double)j+xc-.5);
+                x1=dx*(i+xc-.5);
+                y1=dy*(j+xc-.5);
               }
             }
             xc = (hc-h01)/(h11-h01);
             if ((xc>=0.)&&(xc<=1.)&&(np!=0)) {
-              x2=dx*((double)i+xc-.5);
-              y2=dy*((double)j+.5);
+              x2=dx*(i+xc-.5);
+              y2=dy*(j+.5);
               ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
             }
           }
@@ -658,27 +658,27 @@ public class gwFlowModel {
             yc = (hc-h10)/(h11-h10);
             if ((yc>=0.)&&(yc<=1.)) {
               np=1;
-              x1=dx*((double)i+.5);
-              y1=dy*((double)j+yc-.5);
+              x1=dx*(i+.5);
+              y1=dy*(j+yc-.5);
             }
             xc = (hc-h00)/(h11-h00);
             if ((xc>=0.)&&(xc<=1.)) {
               if (np==1) {
-                x2=dx*((double)i+xc-.5);
-                y2=dy*((double)j+xc-.5);
+                x2=dx*(i+xc-.5);
+                y2=dy*(j+xc-.5);
                 ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
                 continue;
               }
               else {
                 np=1;
-                x1=dx*((double)i+xc-.5);
-                y1=dy*((double)j+xc-.5);
+                x1=dx*(i+xc-.5);
+                y1=dy*(j+xc-.5);
               }
             }
             xc = (hc-h00)/(h10-h00);
             if ((xc>=0.)&&(xc<=1.)&&(np!=0)) {
-              x2=dx*((double)i+xc-.5);
-              y2=dy*((double)j-.5);
+              x2=dx*(i+xc-.5);
+              y2=dy*(j-.5);
               ContourSegments.addElement(new gwContourSegment(hc,x1,y1,x2,y2));
             }
           }

@@ -62,7 +62,7 @@ public class gwKField {
     double smsum = 0.0D;
     for (int i=0; i<2*fw+1; i++){
       for (int j=0; j<2*fw+1; j++){
-        double r2 = Math.pow((double) (i-fw) / this.xcl, 2.0D) + Math.pow((double) (j-fw) / this.ycl, 2.0D);
+        double r2 = Math.pow((i-fw) / this.xcl, 2.0D) + Math.pow((j-fw) / this.ycl, 2.0D);
         smat[i][j] = Math.exp(-r2);
         smsum += smat[i][j];
       }

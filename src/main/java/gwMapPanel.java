@@ -341,8 +341,8 @@ public class gwMapPanel extends JPanel implements MouseListener, MouseMotionList
 						imin = i;
 					}
 				}
-				int ix = xMargin + (int) (dX * ((double) imin - 0.5) * xyScale);
-				int iy = yMargin + (int) ((ftHeight - dY * ((double) j - 0.5)) * xyScale);
+				int ix = xMargin + (int) (dX * (imin - 0.5) * xyScale);
+				int iy = yMargin + (int) ((ftHeight - dY * (j - 0.5)) * xyScale);
 				g.setColor (Color.white);
 				g.fillRect (ix - 20, iy - 6, 42, 17);
 				g.setColor (Color.blue);

@@ -26,7 +26,6 @@ public class gwObsWell {
 
     public void addObservation(java.util.Date obsdate, double d, double h, double c, double K, double por){
         this.Obs.add(new gwObservation(obsdate, d, h, c, K, por));
-        this.Obs.size();
 
         // ** Update global tblObsData object to display necessary data fields
 

@@ -584,8 +584,6 @@ else {
 else {
                 IncreaseBalance(15000);
             }
-            DecimalFormat df0  = new DecimalFormat("0");
-            DecimalFormat df2 = new DecimalFormat("0.00");
             gwAL.append("\nResult:  Additional funds received " +
                 gwFM.getFormattedDate() + " (with $" +
                 df2.format(2 * OperCost) +
@@ -631,8 +629,6 @@ else if(e.getSource() == btnAdvance) {
             // Log result
             gwAL.append("\nResult:  Simulation date advanced to " +
                 gwFM.getFormattedDate() + "." , 0);
-            DecimalFormat df0  = new DecimalFormat("0");
-            DecimalFormat df2 = new DecimalFormat("0.00");
             gwAL.append("\n\tDays since discovery: " +
                 df0.format(gwFM.getDaysSinceDisc()) +
                 ";  Expenditures to date: $" +
@@ -859,8 +855,6 @@ else if(Phase == 50) {
                 // Log result
                 gwAL.append("\nResult:  Simulation date advanced to " +
                     gwFM.getFormattedDate() + "." , 0);
-                DecimalFormat df0  = new DecimalFormat("0");
-                DecimalFormat df2 = new DecimalFormat("0.00");
                 gwAL.append("\n\tDays since discovery: " +
                     df0.format(gwFM.getDaysSinceDisc()) +
                     ";  Expenditures to date: " +
@@ -1955,11 +1949,9 @@ catch(IOException e) {}
         }
 
         // Update gradient estimate label
-        String biff;
-	    biff = "Estimated gradient:   " +
+        lblGradient.setText("Estimated gradient:   " +
             df4.format(gwFM.getAveGradMag()) + " feet/foot at " +
-            df1.format(gwFM.getAveGradDir()) + " degrees south of east";
-        lblGradient.setText(biff);
+            df1.format(gwFM.getAveGradDir()) + " degrees south of east");
 
         setInstPanel();
     } //UpdateDisplay()
