@@ -23,7 +23,7 @@ public class gwActionLog extends JTextPane {
 
         pgmStyle = new SimpleAttributeSet();
         StyleConstants.setForeground(pgmStyle, Color.blue);
-        StyleConstants.setFontFamily(pgmStyle, "SanSerif");
+        StyleConstants.setFontFamily(pgmStyle, "SansSerif");
 
         usrStyle = new SimpleAttributeSet();
         StyleConstants.setForeground(usrStyle, Color.black);
