@@ -15,7 +15,7 @@ public class gwISRMWell {
     public  Vector Captives;
     public int nday;      // number of days for mass reporting bins
     public int maxday;
-    public double[] DayMass;  // cursor record mass per well for individual days
+    public double[] DayMass;  // record mass per well for individual days
 
 
     public gwISRMWell(String WellID, double x, double y, double rci){

@@ -24,8 +24,8 @@ public class gwPumpingWell {
     public  Vector Captives;
     public int nday;      // number of days for mass reporting bins
     public int maxday;
-    public double[] DayMass;  // cursor record mass per well for individual days
-    private PlotFrame btcpf;  // cursor plot frame of breakthrough curve
+    public double[] DayMass;  // record mass per well for individual days
+    private PlotFrame btcpf;  // plot frame of breakthrough curve
 
 
     public gwPumpingWell(String WellID, int i, int j, double Qp){

@@ -11,8 +11,8 @@ public class gwWall {
   public double xEnd, yEnd; // ending coordinates
   public Vector Captives;                             // Reaching particles are stored in this vector.
   public int nday;                                    // number of days for mass reporting bins
-  public int maxday;                                  // cursor index of maximum DayMas that has been filled
-  public double[] DayMass;                 // cursor record mass at the wall for individual days
+  public int maxday;                                  // index of maximum DayMass that has been filled
+  public double[] DayMass;                 // record mass at the wall for individual days
 
   /**
    * Creates a new instance of gwWall

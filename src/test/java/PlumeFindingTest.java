@@ -8,7 +8,7 @@ import javax.swing.JButton;
 
 import org.junit.Test;
 
-/** Jobs 1-4 and 10: the start, observation wells, the ruler, finding the plume, the data table. */
+/** The start, observation wells, the ruler, finding the plume, the data table. */
 public class PlumeFindingTest extends GameHarness {
 
     @Test

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Jobs 11-16: calculator, log, start over, exit and restart, help, the pumping well plot. */
+/** Calculator, log, start over, exit and restart, help, the pumping well plot. */
 public class ProgramTest extends GameHarness {
 
     private gwCalculator calculator(String... entries) throws Exception {

@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 5-9: pump & treat, ISRM, the barrier, stepping time, game over. */
+/** Pump & treat, ISRM, the barrier, stepping time, game over. */
 public class RemediationTest extends GameHarness {
 
     @Test
