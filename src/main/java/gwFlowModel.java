@@ -1,5 +1,4 @@
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
@@ -698,8 +697,6 @@ public class gwFlowModel {
     int inst;
     Enumeration epw;
     double ang,vang;
-
-    DecimalFormat df = new DecimalFormat("0.00");
 
     FlowLines = new Vector();
 
